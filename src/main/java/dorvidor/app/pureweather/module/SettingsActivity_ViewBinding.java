@@ -1,0 +1,31 @@
+package dorvidor.app.pureweather.module;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import bind.util.ViewUtils;
+
+import com.imhanjie.app.widget.PureTopBar;
+
+import dorvidor.app.pureweather.R;
+
+/**
+ * Binds R.id.topBar into SettingsActivity.mTopBar. unbind clears nothing, so the field keeps its
+ * view.
+ */
+public class SettingsActivity_ViewBinding implements Unbinder {
+    @UiThread
+    public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
+        target.mTopBar = ViewUtils.findView(source, R.id.topBar, "field 'mTopBar'", PureTopBar.class);
+    }
+
+    @CallSuper
+    @Override
+    public void unbind() {
+
+    }
+}
