@@ -1,0 +1,10 @@
+package dorvidor.app.pureweather.model;
+
+public class City {
+    public String areaId;
+    public String name;
+    public String pinyin;
+    public String city;
+    public String province;
+    public LatLng position;
+}
