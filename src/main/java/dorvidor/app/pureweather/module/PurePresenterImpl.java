@@ -9,17 +9,17 @@ import androidx.lifecycle.LifecycleOwner;
 import com.imhanjie.app.mvp.BasePresenter;
 import com.imhanjie.app.network.model.BaseResponse;
 
-import base.lib.core.common.util.tools.Logger;
-import base.lib.core.common.util.tools.SharedPrefs;
-import base.lib.core.common.util.tools.VersionUtils;
-import base.lib.core.rx.observer.ResultObserver;
-import base.lib.core.rx.transformer.RxSchedulers;
+import common.support.app.core.util.tools.Logger;
+import common.support.app.core.util.tools.SharedPrefs;
+import common.support.app.core.util.tools.VersionUtils;
+import common.support.app.rx.observer.ResultObserver;
+import common.support.app.rx.transformer.RxSchedulers;
 
-import weather.app.core.data.db.AppBootstrap;
-import weather.app.core.data.db.CityWeatherRepository;
-import weather.app.core.api.AppInitializer;
+import weather.app.core.data.repository.AppBootstrap;
+import weather.app.core.data.repository.CityWeatherRepository;
+import weather.app.core.api.ApiFactory;
 import weather.app.core.api.WeatherApi;
-import weather.app.core.settings.AppSettings;
+import core.app.base.settings.AppSettings;
 
 import f.a.a0.d_2;
 import f.a.m;
@@ -53,8 +53,8 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
 
   public PurePresenterImpl(@NonNull PureContract$View view) {
     super(view);
-    weatherApi = AppInitializer.getWeatherApi();
-    cityWeatherDao = AppBootstrap.getRepository();
+    weatherApi = ApiFactory.provideWeatherApi();
+    cityWeatherDao = AppBootstrap.provideCityWeatherRepository();
   }
 
   public final void updateCityWeather(CityWeather cityWeather) {
@@ -77,7 +77,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
 
     // A stored line type of 0 selects the temperature line. The setting must hold an Integer or
     // the cast fails.
-    getView().setWeatherLineType((Integer) AppSettings.weatherLineType().getValue() == 0);
+    getView().setWeatherLineType((Integer) AppSettings.getWeatherLineType().getValue() == 0);
 
     // Resets the update-time label to 1 at once. Later values come from the timer restarted below.
     getView().showUpdateTime(1L);
@@ -128,7 +128,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
 
   public final void startRefreshTimer() {
     refreshDisposable = m.a(6, 6, TimeUnit.SECONDS)
-        .a(RxSchedulers.applySchedulers())
+        .a(RxSchedulers.applyObservable())
         .b((d_2<Long>) aLong -> getView().showUpdateTime(aLong));
   }
 
@@ -138,14 +138,14 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
     super.onCreate(owner);
 
     // Database errors end in showLoadError rather than an empty screen.
-    AppBootstrap.getRepository().getSelectedCityWeather()
+    AppBootstrap.provideCityWeatherRepository().getSelectedCityWeather()
         .a(RxSchedulers.applyDbSchedulers())
         .a(this::updateCityWeather, throwable -> getView().showLoadError());
 
     // 获取最新版本信息
-    if (AppSettings.isCheckUpdateEnabled()) {
-      AppInitializer.getCommonApi().getLatestVersionInfo()
-          .a(RxSchedulers.applySchedulers())
+    if (AppSettings.isAutoCheckAppUpdate()) {
+      ApiFactory.provideVersionApi().getLatestVersionInfo()
+          .a(RxSchedulers.applyObservable())
           .a(new ResultObserver<LatestVersionInfo>(this) {
 
             @Override
@@ -164,7 +164,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
     }
 
     // 判断是否展示应用评分提示框
-    long openCount = AppSettings.getOpenCount();
+    long openCount = AppSettings.getLaunchCount();
     // Shows on the 10th open and whenever the count is a multiple of 99 (99, 198, ...), which
     // includes 0.
     if (openCount == 10 || openCount % 99 == 0) {
@@ -172,7 +172,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
     }
 
     // 判断是否展示新手引导
-    if (!AppSettings.isIntroAcknowledged()) {
+    if (!AppSettings.isReminderShown()) {
       getView().showGuide();
     }
   }
@@ -198,7 +198,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-    getView().setWeatherLineType((Integer) AppSettings.weatherLineType().getValue() == 0);
+    getView().setWeatherLineType((Integer) AppSettings.getWeatherLineType().getValue() == 0);
   }
 
   /**
@@ -212,7 +212,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
 
   @Override
   public void acknowledgeIntro() {
-    AppSettings.setIntroAcknowledged(true);
+    AppSettings.setReminderShown(true);
   }
 
   @Override
@@ -224,11 +224,11 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
 
     // The response is written to the repository for this city. onSuccess itself leaves the view
     // untouched.
-    weatherApi.getWeather(cityWeather.cityId, from)
+    weatherApi.queryWeather(cityWeather.cityId, from)
         .a((d_2<BaseResponse<Weather>>) it ->
             cityWeatherDao.updateWeather(cityWeather.cityId, it.data).a()
         )
-        .a(RxSchedulers.applySchedulers())
+        .a(RxSchedulers.applyObservable())
         .a(new ResultObserver<BaseResponse<Weather>>(this) {
 
           @Override

@@ -35,7 +35,7 @@ public interface NewContract$Presenter extends BaseContract$Presenter {
     void restoreDefaultPreview();
 
     /**
-     * Takes a city id, while saveWeatherType takes a weather code.
+     * Takes the weather code, which getCurrentCityId() reads back on the next start.
      */
     void saveCurrentCity(String cityId);
 

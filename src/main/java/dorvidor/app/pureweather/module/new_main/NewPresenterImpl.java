@@ -18,7 +18,7 @@ import weather.app.core.api.ApiFactory;
 import weather.app.core.api.WeatherApi;
 import weather.app.core.data.repository.AppBootstrap;
 import weather.app.core.data.repository.CityWeatherRepository;
-import weather.app.core.settings.AppSettings;
+import core.app.base.settings.AppSettings;
 
 import f.a.a0.a_2;
 import f.a.a0.e_2;
@@ -54,7 +54,7 @@ import org.greenrobot.eventbus.ThreadMode;
 public class NewPresenterImpl extends BasePresenter<NewContract$View> implements NewContract$Presenter {
 
     /**
-     * Stays null until saveWeatherType is called; applyCurrentWeatherType does nothing while it is
+     * Stays null until saveWeatherType is called; restoreDefaultPreview does nothing while it is
      * null.
      */
     public String currentWeatherCode;
@@ -106,7 +106,7 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
 
     @Override
     public boolean isLocationEnabled() {
-        return AppSettings.isAutoLocateEnabled();
+        return AppSettings.isAutoLocate();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
                                 // same weather at a new index, or one that was not in the old
                                 // list, forces a page refresh.
                                 if (!rr.weather.equals(or.weather)) {
-                                    EventBus.getDefault().a(new FragmentWeatherChangedEvent(rr));
+                                    EventBus.getDefault().post(new FragmentWeatherChangedEvent(rr));
                                     continue;
                                 } else {
                                     if (originIdx == i) continue;
@@ -190,7 +190,7 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
      * 是否需要检查更新
      */
     public final void checkLatestVersion() {
-        if (!AppSettings.isAutoCheckUpdateEnabled()) {
+        if (!AppSettings.isAutoCheckAppUpdate()) {
             return;
         }
         ApiFactory.provideVersionApi().getLatestVersionInfo()
@@ -265,7 +265,7 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
     }
 
     @Override
-    public void applyCurrentWeatherType() {
+    public void restoreDefaultPreview() {
         if (currentWeatherCode != null) {
             getView().setWeatherType(currentWeatherCode);
         }
@@ -287,15 +287,15 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
 
     @Override
     public String getCurrentCityId() {
-        SharedPrefs sharedPrefs = SharedPrefs.get(App.context, "app_config");
-        // This reads the key that saveLatestWeatherCode writes, and returns "d01" when nothing is
+        SharedPrefs sharedPrefs = SharedPrefs.with(App.context, "app_config");
+        // This reads the key that saveCurrentCity writes, and returns "d01" when nothing is
         // stored.
         return sharedPrefs.getString("key_latest_weather_code", "d01");
     }
 
     @Override
-    public void saveLatestWeatherCode(String weatherCode) {
-        SharedPrefs.get(App.context, "app_config").putString("key_latest_weather_code", weatherCode);
+    public void saveCurrentCity(String weatherCode) {
+        SharedPrefs.with(App.context, "app_config").putString("key_latest_weather_code", weatherCode);
     }
 
     @Override
@@ -434,6 +434,6 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
     }
 
     public void postWeatherExpired(CityWeather cityWeather) {
-        EventBus.getDefault().b(new FragmentWeatherExpiredEvent(cityWeather));
+        EventBus.getDefault().post(new FragmentWeatherExpiredEvent(cityWeather));
     }
 }

@@ -1,0 +1,6 @@
+package com.imhanjie.app.mvp;
+
+import androidx.lifecycle.LifecycleOwner;
+
+public interface BaseContract$View extends LifecycleOwner {
+}

@@ -1,0 +1,5 @@
+package com.imhanjie.app.network.model;
+
+public class BaseResponse<T> {
+    public T data;
+}
