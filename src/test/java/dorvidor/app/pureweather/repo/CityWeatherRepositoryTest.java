@@ -1,0 +1,92 @@
+package dorvidor.app.pureweather.repo;
+
+import static dorvidor.app.pureweather.TestEnv.io;
+import static dorvidor.app.pureweather.TestEnv.settle;
+import static dorvidor.app.pureweather.TestEnv.store;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import common.support.app.rx.transformer.RxSchedulers;
+import dorvidor.app.pureweather.TestEnv;
+import dorvidor.app.pureweather.database.room.entity.CityWeather;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.NoSuchElementException;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import weather.app.core.data.repository.AppBootstrap;
+import weather.app.core.data.repository.CityWeatherRepository;
+
+@RunWith(RobolectricTestRunner.class)
+public class CityWeatherRepositoryTest {
+
+    CityWeatherRepository repo;
+
+    @Before
+    public void setUp() {
+        TestEnv.inline();
+        repo = AppBootstrap.provideCityWeatherRepository();
+    }
+
+    @Test
+    public void selectedStreamEmitsAfterSaveAndErrorsWithoutSelection() {
+        CityWeather bj = store("101010100", true, false, 1000);
+        List<CityWeather> seen = new ArrayList<>();
+        List<Throwable> errors = new ArrayList<>();
+        repo.getSelectedCityWeather().a(RxSchedulers.applyDbSchedulers()).a(seen::add, errors::add);
+        settle();
+        bj.weather = TestEnv.weather("101010100", 2000);
+        io(() -> repo.save(bj).a());
+        settle();
+        assertEquals(2, seen.size());
+        assertEquals(2000, seen.get(1).weather.updateTimeStamp);
+
+        io(() -> repo.clearSelected().a());
+        settle();
+        assertTrue(errors.get(0) instanceof NoSuchElementException);
+    }
+
+    @Test
+    public void observeAllEmitsAfterEachChangeLocatedFirst() {
+        store("101020100", true, false, 1000);
+        List<List<CityWeather>> seen = new ArrayList<>();
+        repo.observeAll().a(RxSchedulers.applyObservable()).a(seen::add, e -> {
+        });
+        settle();
+        CityWeather gz = store("101280101", false, true, 1000);
+        settle();
+        io(() -> repo.updateWeather("101020100", TestEnv.weather("101020100", 5000)).a());
+        settle();
+        io(() -> repo.delete(gz).a());
+        settle();
+        assertEquals(4, seen.size());
+        assertEquals("101280101", seen.get(1).get(0).cityId);
+        assertEquals(5000, seen.get(2).get(1).weather.updateTimeStamp);
+        assertEquals(1, seen.get(3).size());
+    }
+
+    @Test
+    public void clearsFlagsAndDeletesLocated() {
+        store("101010100", true, true, 1000);
+        store("101020100", false, false, 1000);
+        io(() -> {
+            repo.clearLocateFlags().a();
+            repo.clearSelected().a();
+            CityWeather bj = repo.findByCityId("101010100");
+            assertFalse(bj.locate || bj.selected);
+        });
+        store("101280101", false, true, 1000);
+        io(() -> {
+            repo.deleteLocated().a();
+            assertNull(repo.findByCityId("101280101"));
+            assertEquals(2, repo.loadAll().s.blockingGet().size());
+        });
+    }
+}
