@@ -1,0 +1,6 @@
+// Stand-in: SmartRefreshLayout's RefreshState under its shrunk name.
+package d.f.a.a.b;
+
+public enum b_2 {
+    None, PullDownToRefresh, Refreshing
+}
