@@ -1,7 +1,10 @@
 package com.imhanjie.app.widget.model;
 
-import androidx.core.util.ObjectsCompat;
+import java.util.Objects;
 
+/**
+ * 单选项：显示名称与取值，按取值判等
+ */
 public class ChoiceMenuItem<T> {
 
     private final String name;
@@ -22,11 +25,17 @@ public class ChoiceMenuItem<T> {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof ChoiceMenuItem && ObjectsCompat.equals(value, ((ChoiceMenuItem<?>) o).value);
+        return o instanceof ChoiceMenuItem && Objects.equals(value, ((ChoiceMenuItem<?>) o).value);
     }
 
     @Override
     public int hashCode() {
-        return ObjectsCompat.hashCode(value);
+        return Objects.hashCode(value);
+    }
+
+    // 列表显示的文字
+    @Override
+    public String toString() {
+        return name;
     }
 }
