@@ -3,6 +3,7 @@ package dorvidor.app.pureweather.module;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Environment;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -33,7 +34,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import d.a.a.s.f_2;
 import d.f.a.a.a.i_2;
 
-import app.weather.shared.util.AppSettings;
+import core.app.base.settings.AppSettings;
+
 import app.weather.shared.util.CardShareHelper;
 import app.weather.shared.util.WeatherUtils;
 import app.weather.shared.util.aqi.AqiInfo;
@@ -83,11 +85,11 @@ import support.toolkit.android.core.common.utils.statusbar.StatusBarUtils;
  * <p>
  * 主界面
  */
-public class MainActivity extends BaseActivity implements PureContract.View {
+public class MainActivity extends BaseActivity implements PureContract$View {
 
     public MultiTypeAdapter multiTypeAdapter;
     public CommonAdapter<Index> indexAdapter;
-    public PureContract.Presenter presenter;
+    public PureContract$Presenter presenter;
     public BottomSheetBehavior bottomSheetBehavior;
     /**
      * Backing items handed to multiTypeAdapter. showWeather() refills it in place, so the field
@@ -132,15 +134,15 @@ public class MainActivity extends BaseActivity implements PureContract.View {
     /**
      * Static accessor used by the refresh listener's inner class to reach the presenter.
      */
-    public static PureContract.Presenter getPresenter(MainActivity activity) {
+    public static PureContract$Presenter getPresenter(MainActivity activity) {
         return activity.presenter;
     }
 
     @Override
     public void refreshHomeWallpaper() {
         // 判断是否设置了主页背景
-        if (AppSettings.hasHomeWallpaper()) {
-            File image = new File(getFilesDir(), "pure_image/home_wallpaper.png");
+        if (AppSettings.isCustomHomeWallpaper()) {
+            File image = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png");
             d.a.a.c_2.a(this)
                     .a(image)
                     .a(f_2.b(new g.a.a.a.b_2(25, 3)))
@@ -161,7 +163,7 @@ public class MainActivity extends BaseActivity implements PureContract.View {
         PureAlertDialog dialog = new PureAlertDialog(getContext());
         dialog.setDismissible(false);
         dialog.setTitleText("捐赠");
-        dialog.setMessage(getString(R.string.dialog_open_source_tips));
+        dialog.setMessageText(getString(R.string.dialog_open_source_tips));
         dialog.setPositiveText("好的");
         dialog.setOnPositiveClickListener(_dialog -> {
             _dialog.dismiss();
@@ -329,7 +331,7 @@ public class MainActivity extends BaseActivity implements PureContract.View {
                 choices.add(new ChoiceMenuItem<>("霾 (夜)", new HazeBackground(getContext(), false)));
                 PureSingleChoiceDialog<WeatherBackground> choiceDialog = new PureSingleChoiceDialog<>(getContext());
                 choiceDialog.setTitleText("预览");
-                choiceDialog.setChoices(choices);
+                choiceDialog.setChoiceItems(choices);
                 // Previews change the view and navigation bar but do not save the color. The saved
                 // color still belongs to the real weather.
                 choiceDialog.setOnChoiceSelectedListener((choiceDialog1, item) -> {
@@ -338,8 +340,8 @@ public class MainActivity extends BaseActivity implements PureContract.View {
                     getWindow().setNavigationBarColor(item.getValue().getColor());
                     choiceDialog1.dismiss();
                 });
-                choiceDialog.setButtonText("恢复");
-                choiceDialog.setOnButtonClickListener(choiceDialog1 -> {
+                choiceDialog.setNeutralText("恢复");
+                choiceDialog.setOnNeutralClickListener(choiceDialog1 -> {
                     // Restores only when city weather is loaded. Otherwise the dialog closes and
                     // the preview stays on screen.
                     if (presenter.getCityWeather() != null) {
@@ -447,7 +449,7 @@ public class MainActivity extends BaseActivity implements PureContract.View {
         // Not dismissible, so acknowledgeIntro() is reached through the positive button.
         dialog.setDismissible(false);
         dialog.setTitleText("重要提醒");
-        dialog.setMessage(getString(R.string.dialog_data_come_from));
+        dialog.setMessageText(getString(R.string.dialog_data_come_from));
         dialog.setPositiveText("我知道了");
         dialog.setOnPositiveClickListener(_dialog -> {
             _dialog.dismiss();
@@ -607,7 +609,7 @@ public class MainActivity extends BaseActivity implements PureContract.View {
         // Not dismissible, so the dialog stays until its positive button opens vInfo.downloadUrl.
         dialog.setDismissible(false);
         dialog.setTitleText("发现新版本: " + vInfo.versionName);
-        dialog.setMessage(vInfo.changelog);
+        dialog.setMessageText(vInfo.changelog);
         dialog.setPositiveText("立即升级");
         dialog.setOnPositiveClickListener(_dialog -> {
             _dialog.dismiss();
@@ -617,7 +619,7 @@ public class MainActivity extends BaseActivity implements PureContract.View {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.activity_main;
     }
 }

@@ -71,4 +71,8 @@ public class MainActivity_ViewBinding implements Unbinder {
     target.mDynamicWeatherView = Utils.findRequiredViewAsType(source, R.id.dynamic_weather_view, "field 'mDynamicWeatherView'", DynamicWeatherView.class);
     target.mBackgroundIv = Utils.findRequiredViewAsType(source, R.id.background_iv, "field 'mBackgroundIv'", ImageView.class);
   }
+
+  @Override
+  public void unbind() {
+  }
 }

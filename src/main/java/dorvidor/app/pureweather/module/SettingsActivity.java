@@ -18,13 +18,13 @@ import com.imhanjie.app.widget.settings.SettingsSwitchItem;
 import com.jaredrummler.android.colorpicker.ColorPickerDialog;
 import com.wdullaer.materialdatetimepicker.time.TimePickerDialog;
 
-import lib.util.android.app.ext.helper.SharedPrefs;
+import common.support.app.core.util.tools.SharedPrefs;
 import lib.util.android.app.ext.helper.event.EventRegistrar;
 
-import lib.color.picker.listener.ColorPickerListener;
+import com.jaredrummler.android.colorpicker.ColorPickerDialogListener;
 
 import core.app.base.widget.WidgetManager;
-import core.app.base.widget.boot.AppBootstrap;
+import weather.app.core.data.repository.AppBootstrap;
 
 import core.app.base.init.AppInitializer;
 
@@ -49,7 +49,7 @@ import org.greenrobot.eventbus.EventBus;
  * its cast assumes that item type. Widget colour picker results come back through onColorSelected,
  * keyed by dialog id.
  */
-public class SettingsActivity extends BaseActivity implements ColorPickerListener {
+public class SettingsActivity extends BaseActivity implements ColorPickerDialogListener {
 
     /**
      * Set by SettingsActivity_ViewBinding. onCreate dereferences it right after super.onCreate, so
@@ -96,11 +96,11 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
         // 启动应用
         AppBootstrap.start();
         // 初始化设置存储帮助类
-        SharedPrefs.init(activityContext(), "app_config");
+        SharedPrefs.init(getContext(), "app_config");
         // 设置各个配置项
         initSettingItems();
         // 注册顶部栏右侧点击
-        mTopBar.setOnRightClickListener(view -> InfoActivity.launchInfo(activityContext()));
+        mTopBar.setOnRightClickListener(view -> InfoActivity.start(getContext()));
     }
 
     /**
@@ -193,7 +193,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
      */
     public void selectNotificationSmallIcon(View view) {
         SettingsSelectItem selectItemStatusIcon = (SettingsSelectItem) view;
-        PureSingleChoiceDialog<Integer> dialog = new PureSingleChoiceDialog<>(activityContext());
+        PureSingleChoiceDialog<Integer> dialog = new PureSingleChoiceDialog<>(getContext());
         dialog.setTitleText("状态栏图标");
         // The chosen value is stored as the icon. The displayed name comes from the same choice,
         // so text and setting stay in step.
@@ -205,7 +205,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
             AppSettings.setNotificationSmallIcon(choice.getValue());
             // 重新开启通知栏天气服务以生效
             if (AppSettings.isNotificationWeatherEnabled()) {
-                NotificationService.restart(activityContext());
+                NotificationService.restart(getContext());
             }
             choiceDialog.dismiss();
         });
@@ -217,7 +217,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
      */
     public void selectNotificationWeatherContent(View view) {
         SettingsSelectItem itemWeatherContent = (SettingsSelectItem) view;
-        PureSingleChoiceDialog<Integer> dialog = new PureSingleChoiceDialog<>(activityContext());
+        PureSingleChoiceDialog<Integer> dialog = new PureSingleChoiceDialog<>(getContext());
         dialog.setTitleText("通知栏样式");
         dialog.setChoiceItems(AppSettings.notificationStyleChoices);
         // Same flow as the icon dialog: store, then restart the service only if notification
@@ -229,7 +229,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
             AppSettings.setNotificationWeatherStyle(choice.getValue());
             // 重新开启通知栏天气服务以生效
             if (AppSettings.isNotificationWeatherEnabled()) {
-                NotificationService.restart(activityContext());
+                NotificationService.restart(getContext());
             }
             choiceDialog.dismiss();
         });
@@ -241,7 +241,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
      */
     public void selectWeatherLineType(View view) {
         SettingsSelectItem itemWeatherLineType = (SettingsSelectItem) view;
-        PureSingleChoiceDialog<Integer> dialog = new PureSingleChoiceDialog<>(activityContext());
+        PureSingleChoiceDialog<Integer> dialog = new PureSingleChoiceDialog<>(getContext());
         dialog.setTitleText("趋势图");
         dialog.setChoiceItems(AppSettings.weatherLineTypeChoices);
         dialog.setSelectedItem(AppSettings.getWeatherLineType());
@@ -268,9 +268,9 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
         itemWeather.setChecked(isChecked);
         AppSettings.setNotificationWeatherEnabled(isChecked);
         if (isChecked) {
-            NotificationService.start(activityContext());
+            NotificationService.start(getContext());
         } else {
-            NotificationService.stop(activityContext());
+            NotificationService.stop(getContext());
         }
     }
 
@@ -282,9 +282,9 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
         if (isChecked) {
             // The interval comes from the stored choice. The cast throws if that choice does not
             // hold an Integer.
-            AutoUpdateWorker.schedule(activityContext(), (Integer) AppSettings.getAutoUpdateInterval().getValue());
+            AutoUpdateWorker.schedule(getContext(), (Integer) AppSettings.getAutoUpdateInterval().getValue());
         } else {
-            AutoUpdateWorker.cancel(activityContext());
+            AutoUpdateWorker.cancel(getContext());
         }
     }
 
@@ -299,7 +299,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
         AppSettings.setLockScreenWeather(isChecked);
         // 重新开启通知栏天气服务以生效
         if (AppSettings.isNotificationWeatherEnabled()) {
-            NotificationService.restart(activityContext());
+            NotificationService.restart(getContext());
         }
     }
 
@@ -310,7 +310,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
         // The value is saved before the dialog appears, so it persists even if the app is not
         // exited here.
         AppSettings.setColorfulIcon(isChecked);
-        PureAlertDialog dialog = new PureAlertDialog(activityContext());
+        PureAlertDialog dialog = new PureAlertDialog(getContext());
         // Outside taps do not close the dialog. With the neutral text null, "退出" ends the process
         // so the setting applies on the next start.
         dialog.setCancelableOutside(false);
@@ -341,7 +341,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
 
     public void selectAutoUpdateInterval(View view) {
         SettingsSelectItem itemAutoUpdateInterval = (SettingsSelectItem) view;
-        PureSingleChoiceDialog<Integer> dialog = new PureSingleChoiceDialog<>(activityContext());
+        PureSingleChoiceDialog<Integer> dialog = new PureSingleChoiceDialog<>(getContext());
         dialog.setTitleText("更新频率");
         dialog.setChoiceItems(AppSettings.intervalChoices);
         dialog.setSelectedItem(AppSettings.getAutoUpdateInterval());
@@ -350,7 +350,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
             itemAutoUpdateInterval.setDescText(choice.getName());
             AppSettings.setAutoUpdateInterval(choice.getValue());
             if (AppSettings.isAutoUpdateEnabled()) {   // 仅在开启了自动更新时才需要重新调度
-                AutoUpdateWorker.schedule(activityContext(), choice.getValue());
+                AutoUpdateWorker.schedule(getContext(), choice.getValue());
             }
             choiceDialog.dismiss();
         });
@@ -374,9 +374,9 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
         // Scheduling follows the stored flag, so the worker exists only while the reminder is on.
         AppSettings.setMorningRemindEnabled(isChecked);
         if (isChecked) {
-            MorningReminderWorker.schedule(activityContext());
+            MorningReminderWorker.schedule(getContext());
         } else {
-            MorningReminderWorker.cancel(activityContext());
+            MorningReminderWorker.cancel(getContext());
         }
     }
 
@@ -394,12 +394,12 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
             itemMorningRemindTime.setDescText("每天 " + time + " 左右提醒当日天气");
             // Rescheduled only when the reminder is on. Otherwise only the new time is stored.
             if (AppSettings.isMorningRemindEnabled()) {
-                MorningReminderWorker.schedule(activityContext());
+                MorningReminderWorker.schedule(getContext());
             }
         }, Integer.parseInt(split[0]), Integer.parseInt(split[1]), true);
         // Each time picker uses its own fragment tag.
         dialog.show(getSupportFragmentManager(), "MorningRemind");
-        dialog.h("早间提醒时间");
+        dialog.setTitle("早间提醒时间");
     }
 
     public void switchEveningRemind(View view) {
@@ -408,9 +408,9 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
         itemEveningRemind.setChecked(isChecked);
         AppSettings.setEveningRemindEnabled(isChecked);
         if (isChecked) {
-            EveningReminderWorker.schedule(activityContext());
+            EveningReminderWorker.schedule(getContext());
         } else {
-            EveningReminderWorker.cancel(activityContext());
+            EveningReminderWorker.cancel(getContext());
         }
     }
 
@@ -425,27 +425,27 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
             AppSettings.setEveningRemindTime(time);
             itemEveningRemindTime.setDescText("每天 " + time + " 左右提醒次日天气");
             if (AppSettings.isEveningRemindEnabled()) {
-                EveningReminderWorker.schedule(activityContext());
+                EveningReminderWorker.schedule(getContext());
             }
         }, Integer.parseInt(split[0]), Integer.parseInt(split[1]), true);
         dialog.show(getSupportFragmentManager(), "EveningRemind");
-        dialog.h("晚间提醒时间");
+        dialog.setTitle("晚间提醒时间");
     }
 
     public void entranceDynamicWallpaper(View view) {
-        WallpaperSettingsActivity.launchWallpaperSettings(activityContext());
+        WallpaperSettingsActivity.launchWallpaperSettings(getContext());
     }
 
     public void entranceWidgetEvent(View view) {
-        WidgetEventSettingsActivity.launchWidgetEventSettings(activityContext());
+        WidgetEventSettingsActivity.launchWidgetEventSettings(getContext());
     }
 
-    public static void launchSettings(Context context) {
+    public static void start(Context context) {
         context.startActivity(new Intent(context, SettingsActivity.class));
     }
 
     public void selectWidgetBackgroundColor(View v) {
-        PureAlertDialog dialog = new PureAlertDialog(activityContext());
+        PureAlertDialog dialog = new PureAlertDialog(getContext());
         dialog.setTitleText("提示");
         dialog.setMessageText("在此之前，你可以选择恢复到默认的颜色。");
         dialog.setPositiveText("继续");
@@ -470,7 +470,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
     }
 
     public void selectWidgetTextColor(View v) {
-        PureAlertDialog dialog = new PureAlertDialog(activityContext());
+        PureAlertDialog dialog = new PureAlertDialog(getContext());
         dialog.setTitleText("提示");
         dialog.setMessageText("在此之前，你可以选择恢复到默认的颜色。");
         dialog.setPositiveText("继续");
@@ -482,7 +482,7 @@ public class SettingsActivity extends BaseActivity implements ColorPickerListene
             // The picker opens on the current text colour. The background picker sets no starting
             // colour.
             builder.setColor(AppSettings.getWidgetTextColor());
-            builder.c(true);
+            builder.setShowAlphaSlider(true);
             builder.show(SettingsActivity.this);
             alertDialog.dismiss();
         });

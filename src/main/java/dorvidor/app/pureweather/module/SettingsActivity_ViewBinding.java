@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
 
-import bind.util.ViewUtils;
+import butterknife.internal.Utils;
 
 import com.imhanjie.app.widget.PureTopBar;
 
@@ -20,7 +20,7 @@ import dorvidor.app.pureweather.R;
 public class SettingsActivity_ViewBinding implements Unbinder {
     @UiThread
     public SettingsActivity_ViewBinding(SettingsActivity target, View source) {
-        target.mTopBar = ViewUtils.findView(source, R.id.topBar, "field 'mTopBar'", PureTopBar.class);
+        target.mTopBar = Utils.findRequiredViewAsType(source, R.id.topBar, "field 'mTopBar'", PureTopBar.class);
     }
 
     @CallSuper

@@ -69,7 +69,7 @@ public class WallpaperSettingsActivity extends BaseActivity {
     }
 
     public void goToSystemWallpaperSettings(View view) {
-        LiveWallpaperLauncher.launch(activityContext(), LiveWallpaperService.class);
+        LiveWallpaperLauncher.launch(getContext(), LiveWallpaperService.class);
     }
 
     /**
@@ -78,7 +78,7 @@ public class WallpaperSettingsActivity extends BaseActivity {
     public void selectSpecType(View view) {
         SettingsSelectItem itemSpecType = (SettingsSelectItem) view;
         // Wallpaper types are String-valued choices.
-        PureSingleChoiceDialog<String> dialog = new PureSingleChoiceDialog<>(activityContext());
+        PureSingleChoiceDialog<String> dialog = new PureSingleChoiceDialog<>(getContext());
         dialog.setTitleText("指定天气类型");
         dialog.setChoiceItems(AppSettings.wallpaperTypeChoices);
         dialog.setSelectedItem(AppSettings.getWallpaperType());

@@ -63,7 +63,7 @@ public class WidgetEventSettingsActivity extends BaseActivity {
 
     // 选择热点
     public void selectHotspotTime(View view) {
-        PureAppListDialog dialog = new PureAppListDialog(activityContext());
+        PureAppListDialog dialog = new PureAppListDialog(getContext());
         dialog.setResetText("恢复默认");
         dialog.setOnResetClickListener(dialog1 -> {
             // 选择了恢复默认
@@ -84,7 +84,7 @@ public class WidgetEventSettingsActivity extends BaseActivity {
     }
 
     public void selectHotspotDate(View view) {
-        PureAppListDialog dialog = new PureAppListDialog(activityContext());
+        PureAppListDialog dialog = new PureAppListDialog(getContext());
         dialog.setResetText("恢复默认");
         dialog.setOnResetClickListener(dialog1 -> {
             // 选择了恢复默认
@@ -101,7 +101,7 @@ public class WidgetEventSettingsActivity extends BaseActivity {
     }
 
     public void selectHotspotOther(View view) {
-        PureAppListDialog dialog = new PureAppListDialog(activityContext());
+        PureAppListDialog dialog = new PureAppListDialog(getContext());
         dialog.setResetText("恢复默认");
         dialog.setOnResetClickListener(dialog1 -> {
             // 选择了恢复默认

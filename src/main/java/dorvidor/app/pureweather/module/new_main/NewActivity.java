@@ -27,26 +27,26 @@ import com.imhanjie.app.widget.dialog.PureSingleChoiceDialog;
 import com.imhanjie.app.widget.model.ChoiceMenuItem;
 import com.imhanjie.app.widget.model.ListMenuItem;
 
-import lib.common.core.ui.support.util.DateUtils;
-import lib.common.core.ui.support.util.IntentUtils;
-import lib.common.core.ui.support.util.Logger;
+import support.toolkit.android.core.common.utils.DateUtils;
+import support.toolkit.android.core.common.utils.IntentUtils;
+import common.support.app.core.util.tools.Logger;
 import lib.common.core.ui.support.util.swipeback.SwipeBackHelper;
 import lib.permission.check.PermissionHelper;
 
-import weather.app.common.util.AppSettings;
-import weather.app.common.util.ShareCardHelper;
-import weather.app.common.util.WeatherUtils;
-import weather.app.common.util.aqi.AqiLevel;
+import core.app.base.settings.AppSettings;
+import app.weather.shared.util.CardShareHelper;
+import app.weather.shared.util.WeatherUtils;
+import app.weather.shared.util.aqi.AqiInfo;
 import weather.app.common.util.locate.LocationClient;
-import weather.app.common.widget.dynamic.BaseWeatherType;
-import weather.app.common.widget.dynamic.CloudyType;
-import weather.app.common.widget.dynamic.FogType;
-import weather.app.common.widget.dynamic.HazeType;
-import weather.app.common.widget.dynamic.OvercastType;
-import weather.app.common.widget.dynamic.RainType;
-import weather.app.common.widget.dynamic.SleetType;
-import weather.app.common.widget.dynamic.SnowType;
-import weather.app.common.widget.dynamic.SunnyType;
+import app.weather.shared.widget.background.WeatherBackground;
+import app.weather.shared.widget.background.CloudyBackground;
+import app.weather.shared.widget.background.FogBackground;
+import app.weather.shared.widget.background.HazeBackground;
+import app.weather.shared.widget.background.OvercastBackground;
+import app.weather.shared.widget.background.RainBackground;
+import app.weather.shared.widget.background.SleetBackground;
+import app.weather.shared.widget.background.SnowBackground;
+import app.weather.shared.widget.background.ClearBackground;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
@@ -100,7 +100,7 @@ public class NewActivity extends BaseActivity implements NewContract$View {
     }
 
     @Override
-    public int getLayoutId() {
+    public int getLayoutResId() {
         return R.layout.new_activity;
     }
 
@@ -178,31 +178,31 @@ public class NewActivity extends BaseActivity implements NewContract$View {
                 d.dismiss();
             }));
             dialog.addItem(new ListMenuItem("动态背景预览", R.drawable.ic_landscape_white_24dp, d -> {
-                List<ChoiceMenuItem<BaseWeatherType>> items = new ArrayList<>();
-                items.add(new ChoiceMenuItem<>("晴 (昼)", new SunnyType(getContext(), true)));
-                items.add(new ChoiceMenuItem<>("晴 (夜)", new SunnyType(getContext(), false)));
-                items.add(new ChoiceMenuItem<>("多云 (昼)", new CloudyType(getContext(), true)));
-                items.add(new ChoiceMenuItem<>("多云 (夜)", new CloudyType(getContext(), false)));
-                items.add(new ChoiceMenuItem<>("阴 (昼)", new OvercastType(getContext(), true)));
-                items.add(new ChoiceMenuItem<>("阴 (夜)", new OvercastType(getContext(), false)));
-                items.add(new ChoiceMenuItem<>("雾 (昼)", new FogType(getContext(), true)));
-                items.add(new ChoiceMenuItem<>("雾 (夜)", new FogType(getContext(), false)));
-                items.add(new ChoiceMenuItem<>("雨 (昼)", new RainType(getContext(), true)));
-                items.add(new ChoiceMenuItem<>("雨 (夜)", new RainType(getContext(), false)));
-                items.add(new ChoiceMenuItem<>("雨夹雪 (昼)", new SleetType(getContext(), true)));
-                items.add(new ChoiceMenuItem<>("雨夹雪 (夜)", new SleetType(getContext(), false)));
-                items.add(new ChoiceMenuItem<>("雪 (昼)", new SnowType(getContext(), true)));
-                items.add(new ChoiceMenuItem<>("雪 (夜)", new SnowType(getContext(), false)));
-                items.add(new ChoiceMenuItem<>("霾 (昼)", new HazeType(getContext(), true)));
-                items.add(new ChoiceMenuItem<>("霾 (夜)", new HazeType(getContext(), false)));
-                PureSingleChoiceDialog<BaseWeatherType> dialog2 = new PureSingleChoiceDialog<>(getContext());
+                List<ChoiceMenuItem<WeatherBackground>> items = new ArrayList<>();
+                items.add(new ChoiceMenuItem<>("晴 (昼)", new ClearBackground(getContext(), true)));
+                items.add(new ChoiceMenuItem<>("晴 (夜)", new ClearBackground(getContext(), false)));
+                items.add(new ChoiceMenuItem<>("多云 (昼)", new CloudyBackground(getContext(), true)));
+                items.add(new ChoiceMenuItem<>("多云 (夜)", new CloudyBackground(getContext(), false)));
+                items.add(new ChoiceMenuItem<>("阴 (昼)", new OvercastBackground(getContext(), true)));
+                items.add(new ChoiceMenuItem<>("阴 (夜)", new OvercastBackground(getContext(), false)));
+                items.add(new ChoiceMenuItem<>("雾 (昼)", new FogBackground(getContext(), true)));
+                items.add(new ChoiceMenuItem<>("雾 (夜)", new FogBackground(getContext(), false)));
+                items.add(new ChoiceMenuItem<>("雨 (昼)", new RainBackground(getContext(), true)));
+                items.add(new ChoiceMenuItem<>("雨 (夜)", new RainBackground(getContext(), false)));
+                items.add(new ChoiceMenuItem<>("雨夹雪 (昼)", new SleetBackground(getContext(), true)));
+                items.add(new ChoiceMenuItem<>("雨夹雪 (夜)", new SleetBackground(getContext(), false)));
+                items.add(new ChoiceMenuItem<>("雪 (昼)", new SnowBackground(getContext(), true)));
+                items.add(new ChoiceMenuItem<>("雪 (夜)", new SnowBackground(getContext(), false)));
+                items.add(new ChoiceMenuItem<>("霾 (昼)", new HazeBackground(getContext(), true)));
+                items.add(new ChoiceMenuItem<>("霾 (夜)", new HazeBackground(getContext(), false)));
+                PureSingleChoiceDialog<WeatherBackground> dialog2 = new PureSingleChoiceDialog<>(getContext());
                 dialog2.setTitleText("预览");
-                dialog2.setItems(items);
-                dialog2.setOnItemChosenListener((dialog1, item) -> {
+                dialog2.setChoiceItems(items);
+                dialog2.setOnChoiceSelectedListener((dialog1, item) -> {
                     // Sized before setType so the preview matches the current view size.
                     item.getValue().setSize(mDynamicWeatherView.getWidth(), mDynamicWeatherView.getHeight());
                     mDynamicWeatherView.setType(item.getValue());
-                    getWindow().setNavigationBarColor(item.getValue().getNavigationBarColor());
+                    getWindow().setNavigationBarColor(item.getValue().getColor());
                     dialog1.dismiss();
                 });
                 dialog2.setNeutralText("恢复");
@@ -280,7 +280,7 @@ public class NewActivity extends BaseActivity implements NewContract$View {
 
     @Override
     public void updateBackground() {
-        if (AppSettings.isWallpaperEnabled()) {
+        if (AppSettings.isCustomHomeWallpaper()) {
             // Fixed file in the app's external pictures directory. If it is missing or cannot be
             // decoded, BitmapFactory returns null and the image view shows nothing.
             File file = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png");
@@ -341,15 +341,15 @@ public class NewActivity extends BaseActivity implements NewContract$View {
     @SuppressLint("SetTextI18n")
     @Override
     public void shareWeatherCard(CityWeather location) {
-        CardView cardView = ShareCardHelper.createCardView(this);
-        LinearLayout wrapper = ShareCardHelper.getContentLayout(cardView);
+        CardView cardView = CardShareHelper.createCard(this);
+        LinearLayout wrapper = CardShareHelper.getContentLayout(cardView);
 
         Weather weather = location.weather;
 
         View weatherItem = LayoutInflater.from(this).inflate(R.layout.weather_item, null);
 
         ImageView weatherIconIv = weatherItem.findViewById(R.id.weather_icon_iv);
-        weatherIconIv.setImageResource(WeatherUtils.getWeatherInfo(getContext(), weather.realtime.weatherCode).getIconResId());
+        weatherIconIv.setImageResource(WeatherUtils.getWeatherBackground(getContext(), weather.realtime.weatherCode).getIconRes());
 
         TextView cityTv = weatherItem.findViewById(R.id.city_tv);
         cityTv.setText(location.name);
@@ -357,10 +357,10 @@ public class NewActivity extends BaseActivity implements NewContract$View {
         TextView tempTv = weatherItem.findViewById(R.id.temp_tv);
         tempTv.setText(weather.realtime.temp + "°");
 
-        AqiLevel aqiLevel = WeatherUtils.getAqiLevel(weather.realtime.aqi);
+        AqiInfo aqiLevel = WeatherUtils.getAqiInfo(weather.realtime.aqi);
 
         TextView weatherCodeTv = weatherItem.findViewById(R.id.weather_code_tv);
-        weatherCodeTv.setText("空气" + getString(aqiLevel.getDescResId()));
+        weatherCodeTv.setText("空气" + getString(aqiLevel.getQualityRes()));
 
         // Needs at least one forecast; the first one supplies the date and the min/max
         // temperatures.
@@ -368,14 +368,14 @@ public class NewActivity extends BaseActivity implements NewContract$View {
         Date date = DateUtils.parse(forecast.date, DateUtils.FORMAT_DATE);
 
         TextView dateTv = weatherItem.findViewById(R.id.date_tv);
-        dateTv.setText(DateUtils.format(date, DateUtils.FORMAT_DISPLAY) + "  " + DateUtils.getWeekDay(date));
+        dateTv.setText(DateUtils.format(date, DateUtils.FORMAT_DISPLAY_DATE) + "  " + DateUtils.getWeekDay(date));
 
         TextView weatherTv = weatherItem.findViewById(R.id.weather_tv);
         weatherTv.setText(weather.realtime.weather + "  " + forecast.tempMin + "°/" + forecast.tempMax + "°");
 
         wrapper.addView(weatherItem);
 
-        IntentUtils.shareViewAsImage(this, cardView, "pure_image", "weather.png", "example.app.pureweather.fileProvider");
+        IntentUtils.shareViewAsImage(this, cardView, "pure_image", "weather.png", "dorvidor.app.pureweather.fileProvider");
     }
 
     @Override
@@ -384,13 +384,13 @@ public class NewActivity extends BaseActivity implements NewContract$View {
         // Not dismissible, so the dialog closes only through its buttons.
         dialog.setDismissible(false);
         dialog.setTitleText("打赏");
-        dialog.setContentText(getString(R.string.donate_alert_content));
-        dialog.setPositiveButtonText("好的");
+        dialog.setMessageText(getString(R.string.donate_alert_content));
+        dialog.setPositiveText("好的");
         dialog.setOnPositiveClickListener(d -> {
             d.dismiss();
             InfoActivity.start(getContext());
         });
-        dialog.setNegativeButtonText("不用了");
+        dialog.setNegativeText("不用了");
         dialog.show();
     }
 
@@ -399,14 +399,14 @@ public class NewActivity extends BaseActivity implements NewContract$View {
         PureAlertDialog dialog = new PureAlertDialog(getContext());
         dialog.setDismissible(false);
         dialog.setTitleText("重要提醒");
-        dialog.setContentText(getString(R.string.reminder));
-        dialog.setPositiveButtonText("我知道了");
+        dialog.setMessageText(getString(R.string.reminder));
+        dialog.setPositiveText("我知道了");
         // onReminderAck is reported only from the positive button.
         dialog.setOnPositiveClickListener(d -> {
             d.dismiss();
             presenter.onReminderAck();
         });
-        dialog.setNegativeButtonText(null);
+        dialog.setNegativeText(null);
         dialog.show();
     }
 
@@ -418,9 +418,9 @@ public class NewActivity extends BaseActivity implements NewContract$View {
 
     @Override
     public void setWeatherType(String weatherType) {
-        BaseWeatherType type = WeatherUtils.getWeatherType(this, weatherType);
+        WeatherBackground type = WeatherUtils.getWeatherBackground(this, weatherType);
         type.setSize(mDynamicWeatherView.getWidth(), mDynamicWeatherView.getHeight());
-        getWindow().setNavigationBarColor(type.getNavigationBarColor());
+        getWindow().setNavigationBarColor(type.getColor());
         mDynamicWeatherView.setType(type);
         presenter.saveWeatherType(weatherType);
         presenter.saveCurrentCity(weatherType);
@@ -432,8 +432,8 @@ public class NewActivity extends BaseActivity implements NewContract$View {
         // No negative button is set here; the dialog closes only through "立即升级".
         dialog.setDismissible(false);
         dialog.setTitleText("发现新版本: " + latestVersionInfo.versionName);
-        dialog.setContentText(latestVersionInfo.changelog);
-        dialog.setPositiveButtonText("立即升级");
+        dialog.setMessageText(latestVersionInfo.changelog);
+        dialog.setPositiveText("立即升级");
         dialog.setOnPositiveClickListener(d -> {
             d.dismiss();
             IntentUtils.openUrl(getContext(), latestVersionInfo.downloadUrl);

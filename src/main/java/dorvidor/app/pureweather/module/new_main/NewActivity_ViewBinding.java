@@ -8,7 +8,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import butterknife.Unbinder;
 
-import binding.internal.ViewUtils;
+import butterknife.internal.Utils;
 
 import com.imhanjie.app.widget.PureTopBar;
 
@@ -24,13 +24,17 @@ public class NewActivity_ViewBinding implements Unbinder {
 
     @UiThread
     public NewActivity_ViewBinding(NewActivity target, View source) {
-        target.mDynamicWeatherView = ViewUtils.findRequiredViewAsType(source, R.id.dynamic_weather_view, "field 'mDynamicWeatherView'", DynamicWeatherView.class);
-        target.mBackgroundIv = ViewUtils.findRequiredViewAsType(source, R.id.background_iv, "field 'mBackgroundIv'", ImageView.class);
-        target.mTopBar = ViewUtils.findRequiredViewAsType(source, R.id.top_bar, "field 'mTopBar'", PureTopBar.class);
-        target.mViewPager = ViewUtils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager2.class);
-        target.mIndicatorView = ViewUtils.findRequiredViewAsType(source, R.id.indicator_view, "field 'mIndicatorView'", IndicatorView.class);
+        target.mDynamicWeatherView = Utils.findRequiredViewAsType(source, R.id.dynamic_weather_view, "field 'mDynamicWeatherView'", DynamicWeatherView.class);
+        target.mBackgroundIv = Utils.findRequiredViewAsType(source, R.id.background_iv, "field 'mBackgroundIv'", ImageView.class);
+        target.mTopBar = Utils.findRequiredViewAsType(source, R.id.top_bar, "field 'mTopBar'", PureTopBar.class);
+        target.mViewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'mViewPager'", ViewPager2.class);
+        target.mIndicatorView = Utils.findRequiredViewAsType(source, R.id.indicator_view, "field 'mIndicatorView'", IndicatorView.class);
         // Declared as a plain View, so the lookup needs no type argument.
-        target.mBackgroundCoverView = ViewUtils.findRequiredView(source, R.id.background_cover_view, "field 'mBackgroundCoverView'");
+        target.mBackgroundCoverView = Utils.findRequiredView(source, R.id.background_cover_view, "field 'mBackgroundCoverView'");
+    }
+
+    @Override
+    public void unbind() {
     }
 
 }
