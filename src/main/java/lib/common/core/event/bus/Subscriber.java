@@ -1,0 +1,4 @@
+package lib.common.core.event.bus;
+
+public interface Subscriber {
+}
