@@ -1,30 +1,23 @@
-package dorvidor.app.pureweather.api;
+package dorvidor.app.pureweather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.imhanjie.app.network.model.BaseResponse;
 
-import dorvidor.app.pureweather.TestEnv;
 import dorvidor.app.pureweather.model.City;
 import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.locate.Location;
 
-import okhttp3.mockwebserver.MockWebServer;
-
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import weather.app.core.api.ApiFactory;
 import weather.app.core.api.WeatherApi;
 
-@RunWith(RobolectricTestRunner.class)
-public class WeatherApiTest {
+public class WeatherApiTest extends AppTest {
 
     @Test
     public void parsesWhatTheServerSends() throws Exception {
-        MockWebServer server = TestEnv.serve();
         WeatherApi api = ApiFactory.provideWeatherApi();
 
         Weather w = api.queryWeather("101010100", "expired").o.blockingFirst().data;
@@ -41,6 +34,5 @@ public class WeatherApiTest {
         assertEquals("39.9,116.4", server.takeRequest().getRequestUrl().queryParameter("location"));
 
         assertEquals(1, ApiFactory.provideVersionApi().getLatestVersionInfo().o.blockingFirst().versionCode);
-        server.shutdown();
     }
 }

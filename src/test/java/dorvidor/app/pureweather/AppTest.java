@@ -2,11 +2,21 @@ package dorvidor.app.pureweather;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.work.Configuration;
+import androidx.work.testing.SynchronousExecutor;
+import androidx.work.testing.WorkManagerTestInitHelper;
 
 import com.google.gson.Gson;
 
@@ -21,6 +31,8 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,14 +41,99 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
 /**
  * Shared test set-up: all IO work runs on one background thread that {@link #settle()} drains, and a
  * MockWebServer answers from the weather stand-in's data files. 北京 101010100, 上海 101020100, 广州 101280101.
  */
-public class TestEnv {
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
 
     public static final String DATA = "stubs/server/data/";
     public static int versionCode = 1;
+    public static MockWebServer server;
+    final List<ActivityController<?>> controllers = new ArrayList<>();
+
+    @Before
+    public void setUpApp() throws IOException {
+        inline();
+        versionCode = 1;
+        server = serve();
+        WorkManagerTestInitHelper.initializeTestWorkManager(App.context,
+                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+    }
+
+    @After
+    public void tearDownApp() throws IOException {
+        for (ActivityController<?> c : controllers) {
+            c.pause().stop().destroy();
+        }
+        server.shutdown();
+    }
+
+    /** Starts an activity as Android does and lets its work run. */
+    public <A extends Activity> A start(Class<A> cls) {
+        ActivityController<A> c = Robolectric.buildActivity(cls).setup();
+        controllers.add(c);
+        settle();
+        return c.get();
+    }
+
+    public static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** Clicks the view of the latest dialog that shows this text. */
+    public static void click(String text) {
+        find(dialog().getWindow().getDecorView(), text).performClick();
+        settle();
+    }
+
+    /** Picks the position in the latest dialog's list. */
+    public static void choose(int position) {
+        ListView list = find(dialog().getWindow().getDecorView(), ListView.class);
+        list.performItemClick(null, position, position);
+        settle();
+    }
+
+    public static View find(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = find(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <V> V find(View v, Class<V> cls) {
+        if (cls.isInstance(v)) {
+            return (V) v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            V found = find(((ViewGroup) v).getChildAt(i), cls);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    public static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
 
     static final ExecutorService IO = Executors.newSingleThreadExecutor();
 
@@ -106,7 +203,7 @@ public class TestEnv {
     }
 
     /** Serves city, weather (updated now) and version; the app's API address setting points at it. */
-    public static MockWebServer serve() throws IOException {
+    static MockWebServer serve() throws IOException {
         MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override

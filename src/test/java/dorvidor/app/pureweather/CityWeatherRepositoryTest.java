@@ -1,15 +1,11 @@
-package dorvidor.app.pureweather.repo;
+package dorvidor.app.pureweather;
 
-import static dorvidor.app.pureweather.TestEnv.io;
-import static dorvidor.app.pureweather.TestEnv.settle;
-import static dorvidor.app.pureweather.TestEnv.store;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import common.support.app.rx.transformer.RxSchedulers;
-import dorvidor.app.pureweather.TestEnv;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 
 import java.util.ArrayList;
@@ -18,20 +14,16 @@ import java.util.NoSuchElementException;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
 import weather.app.core.data.repository.AppBootstrap;
 import weather.app.core.data.repository.CityWeatherRepository;
 
-@RunWith(RobolectricTestRunner.class)
-public class CityWeatherRepositoryTest {
+public class CityWeatherRepositoryTest extends AppTest {
 
     CityWeatherRepository repo;
 
     @Before
     public void setUp() {
-        TestEnv.inline();
         repo = AppBootstrap.provideCityWeatherRepository();
     }
 
@@ -42,7 +34,7 @@ public class CityWeatherRepositoryTest {
         List<Throwable> errors = new ArrayList<>();
         repo.getSelectedCityWeather().a(RxSchedulers.applyDbSchedulers()).a(seen::add, errors::add);
         settle();
-        bj.weather = TestEnv.weather("101010100", 2000);
+        bj.weather = weather("101010100", 2000);
         io(() -> repo.save(bj).a());
         settle();
         assertEquals(2, seen.size());
@@ -62,7 +54,7 @@ public class CityWeatherRepositoryTest {
         settle();
         CityWeather gz = store("101280101", false, true, 1000);
         settle();
-        io(() -> repo.updateWeather("101020100", TestEnv.weather("101020100", 5000)).a());
+        io(() -> repo.updateWeather("101020100", weather("101020100", 5000)).a());
         settle();
         io(() -> repo.delete(gz).a());
         settle();
