@@ -81,7 +81,11 @@ public abstract class AppTest {
 
     /** Starts an activity as Android does and lets its work run. */
     public <A extends Activity> A start(Class<A> cls) {
-        ActivityController<A> c = Robolectric.buildActivity(cls).setup();
+        return start(cls, null);
+    }
+
+    public <A extends Activity> A start(Class<A> cls, Intent intent) {
+        ActivityController<A> c = Robolectric.buildActivity(cls, intent).setup();
         controllers.add(c);
         settle();
         return c.get();
@@ -133,6 +137,13 @@ public abstract class AppTest {
 
     public static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Starts the activity the app asked for last, with its intent. */
+    @SuppressWarnings("unchecked")
+    public Activity startNext() throws ClassNotFoundException {
+        Intent intent = nextStarted();
+        return start((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
     }
 
     static final ExecutorService IO = Executors.newSingleThreadExecutor();

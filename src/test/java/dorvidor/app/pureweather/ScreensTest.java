@@ -1,0 +1,41 @@
+package dorvidor.app.pureweather;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import dorvidor.app.pureweather.module.AlarmDetailsActivity;
+import dorvidor.app.pureweather.module.CityListActivity;
+import dorvidor.app.pureweather.module.InfoActivity;
+import dorvidor.app.pureweather.module.MainActivity;
+import dorvidor.app.pureweather.module.SettingsActivity;
+import dorvidor.app.pureweather.module.WallpaperSettingsActivity;
+import dorvidor.app.pureweather.module.WidgetEventSettingsActivity;
+import dorvidor.app.pureweather.module.new_main.NewActivity;
+
+import org.junit.Test;
+
+public class ScreensTest extends AppTest {
+
+    @Test
+    public void everyScreenOpens() throws Exception {
+        store("101010100", true, false, System.currentTimeMillis());
+        for (Class<? extends Activity> c : new Class[]{MainActivity.class, NewActivity.class, SettingsActivity.class,
+                WallpaperSettingsActivity.class, WidgetEventSettingsActivity.class, CityListActivity.class,
+                InfoActivity.class}) {
+            assertFalse(start(c).isFinishing());
+        }
+        AlarmDetailsActivity.start(start(MainActivity.class), "101010100");
+        assertFalse(startNext().isFinishing());
+    }
+
+    @Test
+    public void mainShowsTheSelectedCity() {
+        store("101010100", true, false, System.currentTimeMillis());
+        MainActivity a = start(MainActivity.class);
+        assertEquals("3", ((TextView) a.findViewById(R.id.temp_tv)).getText().toString());
+        assertEquals("晴", ((TextView) a.findViewById(R.id.weather_tv)).getText().toString());
+    }
+}
