@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
@@ -22,15 +23,18 @@ import com.google.gson.Gson;
 
 import common.support.app.core.util.tools.SharedPrefs;
 import dorvidor.app.pureweather.database.AppDatabase;
+import dorvidor.app.pureweather.database.room.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
@@ -58,12 +62,17 @@ import org.robolectric.shadows.ShadowDialog;
 public abstract class AppTest {
 
     public static final String DATA = "stubs/server/data/";
+    public static final String BJ = "101010100";
+    public static final String SH = "101020100";
+    public static final String GZ = "101280101";
+    public static final long NOW = System.currentTimeMillis();
     public static int versionCode = 1;
     public static MockWebServer server;
     final List<ActivityController<?>> controllers = new ArrayList<>();
 
     @Before
     public void setUpApp() throws IOException {
+        RxJavaPlugins.reset();
         inline();
         versionCode = 1;
         server = serve();
@@ -77,6 +86,7 @@ public abstract class AppTest {
             c.pause().stop().destroy();
         }
         server.shutdown();
+        AppDatabase.getInstance(App.context).close();
     }
 
     /** Starts an activity as Android does and lets its work run. */
@@ -89,6 +99,41 @@ public abstract class AppTest {
         controllers.add(c);
         settle();
         return c.get();
+    }
+
+    /** Lets this much time pass on the main looper. */
+    public static void elapse(int ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** Lays the view out at a phone's size, so lists create their rows. */
+    public static View layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+        return v;
+    }
+
+    /** The user's pull on a refresh layout. */
+    public static void pull(View refreshLayout) throws ReflectiveOperationException {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        ((SwipeRefreshLayout) refreshLayout).setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(refreshLayout)).onRefresh();
+        settle();
+    }
+
+    /** Whether a showing dialog holds this text. */
+    public static boolean shown(String text) {
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && find(d.getWindow().getDecorView(), text) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 
     public static Dialog dialog() {
@@ -202,14 +247,27 @@ public abstract class AppTest {
         return new Gson().fromJson(weatherJson(cityId, updateTime), Weather.class);
     }
 
+    public static void save(CityWeather c) {
+        io(() -> dao().save(c));
+    }
+
+    public static CityWeatherDao dao() {
+        return AppDatabase.getInstance(App.context).cityWeatherDao();
+    }
+
     /** Stores a city with its weather as it was at updateTime. */
     public static CityWeather store(String cityId, boolean selected, boolean locate, long updateTime) {
+        CityWeather c = city(cityId, selected, locate, updateTime);
+        save(c);
+        return c;
+    }
+
+    public static CityWeather city(String cityId, boolean selected, boolean locate, long updateTime) {
         CityWeather c = new CityWeather(cityId, locate);
         c.weather = weather(cityId, updateTime);
         c.name = c.weather.name;
         c.selected = selected;
         c.createTime = System.nanoTime();
-        io(() -> AppDatabase.getInstance(App.context).cityWeatherDao().save(c));
         return c;
     }
 

@@ -1,10 +1,8 @@
 package dorvidor.app.pureweather;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
-import android.widget.TextView;
 
 import dorvidor.app.pureweather.module.AlarmDetailsActivity;
 import dorvidor.app.pureweather.module.CityListActivity;
@@ -29,13 +27,5 @@ public class ScreensTest extends AppTest {
         }
         AlarmDetailsActivity.start(start(MainActivity.class), "101010100");
         assertFalse(startNext().isFinishing());
-    }
-
-    @Test
-    public void mainShowsTheSelectedCity() {
-        store("101010100", true, false, System.currentTimeMillis());
-        MainActivity a = start(MainActivity.class);
-        assertEquals("3", ((TextView) a.findViewById(R.id.temp_tv)).getText().toString());
-        assertEquals("晴", ((TextView) a.findViewById(R.id.weather_tv)).getText().toString());
     }
 }
