@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.arch.core.executor.ArchTaskExecutor;
 import androidx.arch.core.executor.TaskExecutor;
+import androidx.core.content.FileProvider;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Configuration;
 import androidx.work.testing.SynchronousExecutor;
@@ -37,6 +38,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -81,12 +83,16 @@ public abstract class AppTest {
     }
 
     @After
-    public void tearDownApp() throws IOException {
+    public void tearDownApp() throws Exception {
         for (ActivityController<?> c : controllers) {
             c.pause().stop().destroy();
         }
         server.shutdown();
         AppDatabase.getInstance(App.context).close();
+        // FileProvider keeps the first test's cache folder for good
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
     }
 
     /** Starts an activity as Android does and lets its work run. */
@@ -140,10 +146,18 @@ public abstract class AppTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** Clicks the view of the latest dialog that shows this text. */
+    /** Clicks the view that shows this text in the latest dialog holding it. */
     public static void click(String text) {
-        find(dialog().getWindow().getDecorView(), text).performClick();
-        settle();
+        List<Dialog> dialogs = ShadowDialog.getShownDialogs();
+        for (int i = dialogs.size() - 1; i >= 0; i--) {
+            View v = find(dialogs.get(i).getWindow().getDecorView(), text);
+            if (dialogs.get(i).isShowing() && v != null) {
+                v.performClick();
+                settle();
+                return;
+            }
+        }
+        throw new AssertionError("no dialog shows " + text);
     }
 
     /** Picks the position in the latest dialog's list. */
