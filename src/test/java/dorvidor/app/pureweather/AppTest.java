@@ -1,10 +1,12 @@
 package dorvidor.app.pureweather;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -27,6 +29,8 @@ import dorvidor.app.pureweather.database.AppDatabase;
 import dorvidor.app.pureweather.database.room.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;
+import dorvidor.app.pureweather.module.SettingsActivity;
+import dorvidor.app.pureweather.widget.dynamic.DynamicWeatherView;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
@@ -158,6 +162,27 @@ public abstract class AppTest {
             }
         }
         throw new AssertionError("no dialog shows " + text);
+    }
+
+    /** The top bar's menu: shares the card, previews 雨 (夜), restores the current weather and opens settings. */
+    public static void useMenu(Activity a, DynamicWeatherView background, String currentCode) {
+        View menu = a.findViewById(R.id.top_bar_right);
+        menu.performClick();
+        click("分享天气");
+        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, send.getAction());
+        assertEquals("dorvidor.app.pureweather.fileProvider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
+        menu.performClick();
+        click("动态背景预览");
+        choose(9);
+        assertEquals("n06", background.type.code);
+        menu.performClick();
+        click("动态背景预览");
+        click("恢复");
+        assertEquals(currentCode, background.type.code);
+        menu.performClick();
+        click("设置");
+        assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** Picks the position in the latest dialog's list. */

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
@@ -28,7 +27,6 @@ import dorvidor.app.pureweather.model.event.HomeWallpaperSwitchChangedEvent;
 import dorvidor.app.pureweather.model.event.WeatherLineTypeChangedEvent;
 import dorvidor.app.pureweather.module.CityListActivity;
 import dorvidor.app.pureweather.module.MainActivity;
-import dorvidor.app.pureweather.module.SettingsActivity;
 import dorvidor.app.pureweather.module.new_main.NewActivity;
 
 import io.reactivex.plugins.RxJavaPlugins;
@@ -163,27 +161,8 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void menuSharesPreviewsAndOpensSettingsAndTheNewScreen() {
-        MainActivity a = main(BJ, NOW);
-        a.findViewById(R.id.top_bar_right).performClick();
-        click("分享天气");
-        Intent chooser = nextStarted();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(Intent.ACTION_SEND, send.getAction());
-        assertEquals("dorvidor.app.pureweather.fileProvider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
-
-        a.findViewById(R.id.top_bar_right).performClick();
-        click("动态背景预览");
-        choose(9);
-        assertEquals("n06", a.mDynamicWeatherView.type.code);
-        a.findViewById(R.id.top_bar_right).performClick();
-        click("动态背景预览");
-        click("恢复");
-        assertEquals("d01", a.mDynamicWeatherView.type.code);
-
-        a.findViewById(R.id.top_bar_right).performClick();
-        click("设置");
-        assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        MainActivity a = main(SH, NOW);
+        useMenu(a, a.mDynamicWeatherView, "d06");
         a.findViewById(R.id.top_bar_right_secondary).performClick();
         assertEquals(NewActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.os.Environment;
 import android.os.Process;
 import android.view.View;
@@ -29,7 +27,6 @@ import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.event.AutoLocateSwitchChangedEvent;
 import dorvidor.app.pureweather.module.CityListActivity;
 import dorvidor.app.pureweather.module.MainActivity;
-import dorvidor.app.pureweather.module.SettingsActivity;
 import dorvidor.app.pureweather.module.new_main.NewActivity;
 import dorvidor.app.pureweather.module.new_main.WeatherFragment;
 
@@ -187,27 +184,10 @@ public class NewActivityTest extends AppTest {
 
     @Test
     public void menuSharesTheCurrentCityPreviewsRestoresAndOpensSettings() {
-        store(BJ, true, false, NOW);
+        store(SH, true, false, NOW);
         NewActivity a = start(NewActivity.class);
-        a.findViewById(R.id.top_bar_right).performClick();
-        click("分享天气");
-        Intent send = nextStarted().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("dorvidor.app.pureweather.fileProvider", ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getAuthority());
-
-        a.findViewById(R.id.top_bar_right).performClick();
-        click("动态背景预览");
-        choose(9);
-        assertEquals("n06", a.mDynamicWeatherView.type.code);
-        a.findViewById(R.id.top_bar_right).performClick();
-        click("动态背景预览");
-        click("恢复");
-        assertEquals("d01", a.mDynamicWeatherView.type.code);
-
-        a.findViewById(R.id.top_bar_right).performClick();
-        click("设置");
-        assertEquals(SettingsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        useMenu(a, a.mDynamicWeatherView, "d06");
         a.findViewById(R.id.top_bar_right_secondary).performClick();
-        elapse(0);
         assertEquals(CityListActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
