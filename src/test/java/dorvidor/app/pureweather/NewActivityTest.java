@@ -161,8 +161,10 @@ public class NewActivityTest extends AppTest {
         location.setLatitude(39.9);
         location.setLongitude(116.4);
         lm.simulateLocation(location);
-        Thread.sleep(300);
-        settle();
+        for (int i = 0; i < 20; i++) {
+            Thread.sleep(100);
+            settle();
+        }
     }
 
     @Test
