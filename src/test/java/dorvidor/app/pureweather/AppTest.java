@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -34,6 +36,8 @@ import dorvidor.app.pureweather.widget.dynamic.DynamicWeatherView;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -284,6 +288,19 @@ public abstract class AppTest {
 
     public static Weather weather(String cityId, long updateTime) {
         return new Gson().fromJson(weatherJson(cityId, updateTime), Weather.class);
+    }
+
+    /** The home wallpaper file the screens read. */
+    public static File wallpaperFile() {
+        return new File(App.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png");
+    }
+
+    /** Writes a small PNG image to the file. */
+    public static File writeImage(File file) throws IOException {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
     }
 
     public static void save(CityWeather c) {

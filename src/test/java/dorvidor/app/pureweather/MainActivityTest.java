@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.os.Process;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +30,6 @@ import dorvidor.app.pureweather.module.new_main.NewActivity;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.TestScheduler;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
@@ -240,8 +236,7 @@ public class MainActivityTest extends AppTest {
 
     @Test
     public void homeWallpaperAndLineTypeFollowTheirSettings() throws Exception {
-        File file = new File(App.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png");
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        writeImage(wallpaperFile());
         AppSettings.setCustomHomeWallpaper(true);
         MainActivity a = main(BJ, NOW);
         assertEquals(View.VISIBLE, a.mBackgroundIv.getVisibility());

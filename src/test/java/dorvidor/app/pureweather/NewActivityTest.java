@@ -9,12 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationManager;
-import android.os.Environment;
 import android.os.Process;
 import android.view.View;
 import android.widget.TextView;
@@ -30,8 +28,6 @@ import dorvidor.app.pureweather.module.MainActivity;
 import dorvidor.app.pureweather.module.new_main.NewActivity;
 import dorvidor.app.pureweather.module.new_main.WeatherFragment;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.Locale;
@@ -197,8 +193,7 @@ public class NewActivityTest extends AppTest {
     public void homeWallpaperShowsWithItsCoverAlpha() throws Exception {
         store(BJ, true, false, NOW);
         assertEquals(View.GONE, start(NewActivity.class).mBackgroundIv.getVisibility());
-        File file = new File(App.context.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png");
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+        writeImage(wallpaperFile());
         AppSettings.setCustomHomeWallpaper(true);
         NewActivity a = start(NewActivity.class);
         assertEquals(View.VISIBLE, a.mBackgroundIv.getVisibility());

@@ -16,9 +16,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -47,7 +45,6 @@ import dorvidor.app.pureweather.worker.EveningReminderWorker;
 import dorvidor.app.pureweather.worker.MorningReminderWorker;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -259,11 +256,10 @@ public class SettingsActivityTest extends AppTest {
         tap(R.id.itemHomeWallpaper);
         Intent pick = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        File image = new File(app.getCacheDir(), "picked.png");
-        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(image));
+        File image = writeImage(new File(app.getCacheDir(), "picked.png"));
         shadowOf(a).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(image)));
         settle();
-        File wallpaper = new File(app.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png");
+        File wallpaper = wallpaperFile();
         assertTrue(wallpaper.exists());
         assertTrue(AppSettings.isCustomHomeWallpaper());
         assertEquals(View.VISIBLE, main.mBackgroundIv.getVisibility());
