@@ -2,6 +2,7 @@ package dorvidor.app.pureweather;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -106,6 +107,23 @@ public class MainActivityTest extends AppTest {
         assertEquals("d01", a.mDynamicWeatherView.type.code);
         elapse(350);
         assertEquals(CityListActivity.class.getName(), nextStarted().getComponent().getClassName());
+        controllers.get(0).pause().stop().restart().resume();
+        settle();
+        elapse(350);
+        assertNull(nextStarted());
+
+        CityWeather c = city(BJ, true, true, NOW - 30 * 60000);
+        c.weather.realtime.temp = 40;
+        save(c);
+        controllers.get(0).pause().stop().restart().resume();
+        settle();
+        assertEquals("北京", title(a));
+        assertEquals("3", text(a, R.id.temp_tv));
+        controllers.remove(0).pause().stop().destroy();
+        c.weather.updateTimeStamp = NOW;
+        save(c);
+        settle();
+        assertEquals("3", text(a, R.id.temp_tv));
     }
 
     @Test

@@ -50,6 +50,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
   public CityWeatherRepository cityWeatherDao;
   public CityWeather cityWeather;
   public c_2 refreshDisposable;
+  public c_2 selectedDisposable;
 
   public PurePresenterImpl(@NonNull PureContract$View view) {
     super(view);
@@ -138,9 +139,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
     super.onCreate(owner);
 
     // Database errors end in showLoadError rather than an empty screen.
-    AppBootstrap.provideCityWeatherRepository().getSelectedCityWeather()
-        .a(RxSchedulers.applyDbSchedulers())
-        .a(this::updateCityWeather, throwable -> getView().showLoadError());
+    observeSelectedCity(true);
 
     // 获取最新版本信息
     if (AppSettings.isAutoCheckAppUpdate()) {
@@ -175,6 +174,25 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
     if (!AppSettings.isReminderShown()) {
       getView().showGuide();
     }
+  }
+
+  @Override
+  public void onStart(@NonNull LifecycleOwner owner) {
+    // Without a selected city the stream has ended: coming back follows the store again.
+    if (selectedDisposable.a()) {
+      observeSelectedCity(false);
+    }
+  }
+
+  public final void observeSelectedCity(boolean firstStart) {
+    selectedDisposable = AppBootstrap.provideCityWeatherRepository().getSelectedCityWeather()
+        .a(RxSchedulers.applyDbSchedulers())
+        .a(this::updateCityWeather, throwable -> {
+          if (firstStart) {
+            getView().showLoadError();
+          }
+        });
+    addDisposable(selectedDisposable);
   }
 
   @Override
