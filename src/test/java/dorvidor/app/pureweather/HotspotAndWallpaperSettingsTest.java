@@ -9,12 +9,18 @@ import android.app.WallpaperManager;
 import android.appwidget.AppWidgetManager;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Canvas;
+import android.service.wallpaper.WallpaperService;
 import android.view.View;
 
+import app.weather.shared.util.WeatherUtils;
 import core.app.base.settings.AppSettings;
+import dorvidor.app.pureweather.module.MainActivity;
 import dorvidor.app.pureweather.module.WallpaperSettingsActivity;
 import dorvidor.app.pureweather.module.WidgetEventSettingsActivity;
 import dorvidor.app.pureweather.service.LiveWallpaperService;
+
+import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowSurface;
 import org.robolectric.shadows.ShadowToast;
 
 public class HotspotAndWallpaperSettingsTest extends AppTest {
@@ -40,7 +47,10 @@ public class HotspotAndWallpaperSettingsTest extends AppTest {
     }
 
     @Test
-    public void followSwitchIsStoredTogglesTheTypeItemAndTheWallpaperAnswers() {
+    public void followSwitchIsStoredTogglesTheTypeItemAndTheWallpaperAnswers() throws Exception {
+        store(SH, true, false, NOW);
+        start(MainActivity.class);
+        assertEquals("draw color " + WeatherUtils.getWeatherBackground(App.context, "d06").getColor(), drawn());
         WallpaperSettingsActivity a = start(WallpaperSettingsActivity.class);
         View spec = a.findViewById(R.id.itemSpecType);
         assertEquals(View.GONE, spec.getVisibility());
@@ -48,6 +58,20 @@ public class HotspotAndWallpaperSettingsTest extends AppTest {
         assertFalse(AppSettings.isFollowCurrentWallpaper());
         assertEquals(View.VISIBLE, spec.getVisibility());
         assertEquals(TOOK_EFFECT, ShadowToast.getTextOfLatestToast());
+    }
+
+    /** What the wallpaper's engine paints first on its surface. */
+    String drawn() throws ReflectiveOperationException {
+        WallpaperService.Engine engine = wallpaper.get().onCreateEngine();
+        Field allowed = WallpaperService.Engine.class.getDeclaredField("mDrawingAllowed");
+        allowed.setAccessible(true);
+        allowed.set(engine, true);
+        Canvas canvas = new Canvas();
+        Field locked = ShadowSurface.class.getDeclaredField("canvas");
+        locked.setAccessible(true);
+        locked.set(shadowOf(engine.getSurfaceHolder().getSurface()), canvas);
+        engine.onVisibilityChanged(true);
+        return shadowOf(canvas).getDescription().split("\n")[0];
     }
 
     @Test

@@ -34,6 +34,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import d.a.a.s.f_2;
 import d.f.a.a.a.i_2;
 
+import common.support.app.core.util.tools.SharedPrefs;
 import core.app.base.settings.AppSettings;
 
 import app.weather.shared.util.CardShareHelper;
@@ -196,6 +197,8 @@ public class MainActivity extends BaseActivity implements PureContract$View {
         // Saved so that initViews() on the next launch can tint the navigation bar before any
         // weather has loaded.
         presenter.saveLatestWeatherTypeColor(type.getColor());
+        // The live wallpaper draws this code while it follows the current weather.
+        SharedPrefs.with(this, "app_config").putString("key_latest_weather_code", weatherCode);
     }
 
     @Override
