@@ -137,9 +137,18 @@ public class NewActivityTest extends AppTest {
         assertEquals("北京", title(a).getText().toString());
         assertEquals(3, server.getRequestCount());
 
+        io(() -> {
+            CityWeather bj = dao().findByCityId(BJ);
+            bj.locate = false;
+            bj.createTime = Long.MAX_VALUE;
+            dao().save(bj);
+        });
         start(NewActivity.class);
         fix(a);
         assertEquals(4, server.getRequestCount());
+        assertEquals("selectedlocated", stored(BJ));
+        assertEquals(0, a.getCurrentItem());
+        assertEquals("北京", title(a).getText().toString());
     }
 
     /** The device finds itself in 北京. */
@@ -165,14 +174,17 @@ public class NewActivityTest extends AppTest {
 
     @Test
     public void autoLocateOffRemovesTheLocatedCityOrOnlyItsFlag() {
-        store(GZ, true, true, NOW);
+        store(GZ, false, true, NOW);
+        CityWeather bj = store(BJ, true, false, NOW);
         CityWeather sh = store(SH, false, false, NOW);
         start(NewActivity.class);
         EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(false));
         settle();
         assertNull(stored(GZ));
+        assertEquals("", stored(BJ));
         assertEquals("selected", stored(SH));
 
+        io(() -> dao().delete(bj));
         sh.locate = true;
         save(sh);
         EventBus.getDefault().post(new AutoLocateSwitchChangedEvent(false));

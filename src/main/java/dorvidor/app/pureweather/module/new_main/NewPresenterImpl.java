@@ -168,7 +168,7 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
                                 continue;
                             }
                             Logger.log("选中: " + cityWeather.name);
-                            getView().setCurrentItem2(i, firstLoad, false);
+                            getView().setCurrentItem2(i, firstLoad && !needRefresh, false);
                             getView().setTopBarTitle(cityWeather.name, cityWeather.locate);
                             String weatherCode = cityWeather.weather.realtime.weatherCode;
                             if (!TextUtils.equals(currentWeatherCode, weatherCode)) {
@@ -250,7 +250,8 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
             // 切换选中
             CityWeather selected = list.get(list.size() - 1);
             selected.selected = true;
-            return cityWeatherRepository.delete(locate).a(cityWeatherRepository.save(selected));
+            return cityWeatherRepository.delete(locate).a(cityWeatherRepository.clearSelected())
+                    .a(cityWeatherRepository.save(selected));
         }).a(RxSchedulers.applyCompletable()).a();
     }
 
