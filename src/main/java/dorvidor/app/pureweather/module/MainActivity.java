@@ -155,7 +155,7 @@ public class MainActivity extends BaseActivity implements PureContract$View {
     }
 
     @Override
-    public void showLoading() {
+    public void hideLoading() {
         mRefreshLayout.b();
     }
 

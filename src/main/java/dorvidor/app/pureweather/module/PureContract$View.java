@@ -8,7 +8,7 @@ import dorvidor.app.pureweather.model.Weather;
 
 public interface PureContract$View extends BaseContract$View {
 
-  void showLoading();
+  void hideLoading();
 
   void showLoadError();
 

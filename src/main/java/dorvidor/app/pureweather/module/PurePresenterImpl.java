@@ -251,7 +251,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
 
           @Override
           public void onFinish() {
-            PurePresenterImpl.this.getView().showLoading();
+            PurePresenterImpl.this.getView().hideLoading();
           }
 
           @Override
