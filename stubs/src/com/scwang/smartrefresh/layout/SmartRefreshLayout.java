@@ -6,59 +6,59 @@ import android.util.AttributeSet;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import d.f.a.a.a.e_2;
-import d.f.a.a.a.i_2;
-import d.f.a.a.b.b_2;
-import d.f.a.a.g.c_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
-public class SmartRefreshLayout extends SwipeRefreshLayout implements i_2 {
-    private e_2 header;
-    private c_2 listener;
-    private b_2 state = b_2.None;
+public class SmartRefreshLayout extends SwipeRefreshLayout implements RefreshLayout {
+    private RefreshHeader header;
+    private OnMultiPurposeListener listener;
+    private RefreshState state = RefreshState.None;
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOnRefreshListener(() -> {
-            setState(b_2.Refreshing);
+            setState(RefreshState.Refreshing);
             if (listener != null) {
-                listener.a(this);
+                listener.onRefresh(this);
             }
         });
     }
 
-    public void a(e_2 header) {
+    public void setRefreshHeader(RefreshHeader header) {
         this.header = header;
     }
 
-    public void a(c_2 listener) {
+    public void setOnMultiPurposeListener(OnMultiPurposeListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void b() {
+    public void finishRefresh() {
         setRefreshing(false);
-        if (state == b_2.Refreshing && listener != null) {
-            listener.a(header, true);
+        if (state == RefreshState.Refreshing && listener != null) {
+            listener.onHeaderFinish(header, true);
         }
-        setState(b_2.None);
+        setState(RefreshState.None);
     }
 
     @Override
-    public void d(int ms) {
-        postDelayed(this::b, ms);
+    public void finishRefresh(int delayed) {
+        postDelayed(this::finishRefresh, delayed);
     }
 
-    private void setState(b_2 newState) {
+    private void setState(RefreshState newState) {
         if (newState == state) {
             return;
         }
-        b_2 oldState = state;
+        RefreshState oldState = state;
         state = newState;
         if (header != null) {
-            header.a(this, oldState, newState);
+            header.onStateChanged(this, oldState, newState);
         }
         if (listener != null) {
-            listener.a(this, oldState, newState);
+            listener.onStateChanged(this, oldState, newState);
         }
     }
 }

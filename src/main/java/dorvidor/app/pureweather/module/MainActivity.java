@@ -30,9 +30,14 @@ import com.imhanjie.app.widget.recyclerview.adapter.common.CommonAdapter;
 import com.imhanjie.app.widget.recyclerview.adapter.common.ViewHolder;
 import com.imhanjie.app.widget.recyclerview.decoration.CommonItemDecoration;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
+import com.scwang.smartrefresh.layout.listener.OnMultiPurposeListener;
 
-import d.a.a.s.f_2;
-import d.f.a.a.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
 
 import common.support.app.core.util.tools.SharedPrefs;
 import core.app.base.settings.AppSettings;
@@ -51,7 +56,8 @@ import app.weather.shared.widget.background.SnowBackground;
 import app.weather.shared.widget.background.HazeBackground;
 import app.weather.shared.widget.refresh.MainRefreshListener;
 
-import h.a.a.d_2;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import me.drakeet.multitype.Items;
 
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
@@ -96,7 +102,7 @@ public class MainActivity extends BaseActivity implements PureContract$View {
      * Backing items handed to multiTypeAdapter. showWeather() refills it in place, so the field
      * must not be reassigned.
      */
-    public d_2 forecastItems = new d_2();
+    public Items forecastItems = new Items();
     /**
      * Backing list of indexAdapter. It is cleared and refilled in place for the same reason.
      */
@@ -144,10 +150,10 @@ public class MainActivity extends BaseActivity implements PureContract$View {
         // 判断是否设置了主页背景
         if (AppSettings.isCustomHomeWallpaper()) {
             File image = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), "home_wallpaper.png");
-            d.a.a.c_2.a(this)
-                    .a(image)
-                    .a(f_2.b(new g.a.a.a.b_2(25, 3)))
-                    .a(mBackgroundIv);
+            Glide.with(this)
+                    .load(image)
+                    .apply(RequestOptions.bitmapTransform(new BlurTransformation(25, 3)))
+                    .into(mBackgroundIv);
             mBackgroundIv.setVisibility(View.VISIBLE);
         } else {
             mBackgroundIv.setVisibility(View.GONE);
@@ -156,7 +162,7 @@ public class MainActivity extends BaseActivity implements PureContract$View {
 
     @Override
     public void hideLoading() {
-        mRefreshLayout.b();
+        mRefreshLayout.finishRefresh();
     }
 
     @Override
@@ -241,69 +247,69 @@ public class MainActivity extends BaseActivity implements PureContract$View {
             getWindow().setNavigationBarColor(weatherColor);
         }
 
-        mRefreshLayout.a(new MainRefreshListener(this));
+        mRefreshLayout.setRefreshHeader(new MainRefreshListener(this));
 
-        mRefreshLayout.a(new d.f.a.a.g.c_2() {
+        mRefreshLayout.setOnMultiPurposeListener(new OnMultiPurposeListener() {
             @Override
-            public void b(@NonNull i_2 refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
 
             }
 
             @Override
-            public void a(@NonNull i_2 refreshLayout) {
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 MainActivity.getPresenter(MainActivity.this).refreshWeather("onRefresh");
             }
 
             @Override
-            public void a(@NonNull i_2 refreshLayout, @NonNull d.f.a.a.b.b_2 oldState, @NonNull d.f.a.a.b.b_2 newState) {
+            public void onStateChanged(@NonNull RefreshLayout refreshLayout, @NonNull RefreshState oldState, @NonNull RefreshState newState) {
                 switch (newState) {
                     case None:
-                        mRefreshLayout.d(300);
+                        mRefreshLayout.finishRefresh(300);
                         break;
                     case Refreshing:
-                        mRefreshLayout.d(1000);
+                        mRefreshLayout.finishRefresh(1000);
                         break;
                     default:
                 }
             }
 
             @Override
-            public void a(d.f.a.a.a.e_2 kernel, int height, int extendHeight) {
+            public void onHeaderReleased(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(d.f.a.a.a.e_2 kernel, int height, int extendHeight) {
+            public void onHeaderStartAnimator(RefreshHeader header, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(d.f.a.a.a.e_2 headerView, boolean topAreaArrived) {
+            public void onHeaderFinish(RefreshHeader header, boolean success) {
 
             }
 
             @Override
-            public void a(d.f.a.a.a.e_2 headerView, boolean moving, float percentX, int offsetX, int offsetMax, int offsetPercent) {
+            public void onHeaderMoving(RefreshHeader header, boolean isDragging, float percent, int offset, int headerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(d.f.a.a.a.f_2 footerView, int height, int extendHeight) {
+            public void onFooterReleased(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void b(d.f.a.a.a.f_2 footerView, int height, int extendHeight) {
+            public void onFooterStartAnimator(RefreshFooter footer, int footerHeight, int maxDragHeight) {
 
             }
 
             @Override
-            public void a(d.f.a.a.a.f_2 footerView, boolean topAreaArrived) {
+            public void onFooterFinish(RefreshFooter footer, boolean success) {
 
             }
 
             @Override
-            public void a(d.f.a.a.a.f_2 footerView, boolean moving, float percentX, int offsetX, int offsetMax, int offsetPercent) {
+            public void onFooterMoving(RefreshFooter footer, boolean isDragging, float percent, int offset, int footerHeight, int maxDragHeight) {
 
             }
         });

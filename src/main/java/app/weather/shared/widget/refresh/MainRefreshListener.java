@@ -3,11 +3,11 @@ package app.weather.shared.widget.refresh;
 import android.content.Context;
 import android.widget.Toast;
 
-import d.f.a.a.a.e_2;
-import d.f.a.a.a.i_2;
-import d.f.a.a.b.b_2;
+import com.scwang.smartrefresh.layout.api.RefreshHeader;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
-public class MainRefreshListener implements e_2 {
+public class MainRefreshListener implements RefreshHeader {
     private final Context context;
 
     public MainRefreshListener(Context context) {
@@ -15,8 +15,8 @@ public class MainRefreshListener implements e_2 {
     }
 
     @Override
-    public void a(i_2 layout, b_2 oldState, b_2 newState) {
-        if (newState == b_2.Refreshing) {
+    public void onStateChanged(RefreshLayout layout, RefreshState oldState, RefreshState newState) {
+        if (newState == RefreshState.Refreshing) {
             Toast.makeText(context, "正在刷新…", Toast.LENGTH_SHORT).show();
         }
     }
