@@ -32,15 +32,15 @@ public class CityWeatherRepositoryTest extends AppTest {
         CityWeather bj = store("101010100", true, false, 1000);
         List<CityWeather> seen = new ArrayList<>();
         List<Throwable> errors = new ArrayList<>();
-        repo.getSelectedCityWeather().a(RxSchedulers.applyDbSchedulers()).a(seen::add, errors::add);
+        repo.getSelectedCityWeather().compose(RxSchedulers.applyDbSchedulers()).subscribe(seen::add, errors::add);
         settle();
         bj.weather = weather("101010100", 2000);
-        io(() -> repo.save(bj).a());
+        io(() -> repo.save(bj).subscribe());
         settle();
         assertEquals(2, seen.size());
         assertEquals(2000, seen.get(1).weather.updateTimeStamp);
 
-        io(() -> repo.clearSelected().a());
+        io(() -> repo.clearSelected().subscribe());
         settle();
         assertTrue(errors.get(0) instanceof NoSuchElementException);
     }
@@ -49,14 +49,14 @@ public class CityWeatherRepositoryTest extends AppTest {
     public void observeAllEmitsAfterEachChangeLocatedFirst() {
         store("101020100", true, false, 1000);
         List<List<CityWeather>> seen = new ArrayList<>();
-        repo.observeAll().a(RxSchedulers.applyObservable()).a(seen::add, e -> {
+        repo.observeAll().compose(RxSchedulers.applyObservable()).subscribe(seen::add, e -> {
         });
         settle();
         CityWeather gz = store("101280101", false, true, 1000);
         settle();
-        io(() -> repo.updateWeather("101020100", weather("101020100", 5000)).a());
+        io(() -> repo.updateWeather("101020100", weather("101020100", 5000)).subscribe());
         settle();
-        io(() -> repo.delete(gz).a());
+        io(() -> repo.delete(gz).subscribe());
         settle();
         assertEquals(4, seen.size());
         assertEquals("101280101", seen.get(1).get(0).cityId);
@@ -69,16 +69,16 @@ public class CityWeatherRepositoryTest extends AppTest {
         store("101010100", true, true, 1000);
         store("101020100", false, false, 1000);
         io(() -> {
-            repo.clearLocateFlags().a();
-            repo.clearSelected().a();
+            repo.clearLocateFlags().subscribe();
+            repo.clearSelected().subscribe();
             CityWeather bj = repo.findByCityId("101010100");
             assertFalse(bj.locate || bj.selected);
         });
         store("101280101", false, true, 1000);
         io(() -> {
-            repo.deleteLocated().a();
+            repo.deleteLocated().subscribe();
             assertNull(repo.findByCityId("101280101"));
-            assertEquals(2, repo.loadAll().s.blockingGet().size());
+            assertEquals(2, repo.loadAll().blockingGet().size());
         });
     }
 }

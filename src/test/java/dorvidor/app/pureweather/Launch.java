@@ -37,7 +37,7 @@ public class Launch {
         CityWeather city = new CityWeather("101010100", false);
         city.selected = true;
         Thread device = new Thread(() -> {
-            city.weather = ApiFactory.provideWeatherApi().queryWeather(city.cityId, "launch").o.blockingFirst().data;
+            city.weather = ApiFactory.provideWeatherApi().queryWeather(city.cityId, "launch").blockingFirst().data;
             city.name = city.weather.name;
             AppDatabase.getInstance(App.context).cityWeatherDao().save(city);
         });

@@ -20,7 +20,7 @@ public class WeatherApiTest extends AppTest {
     public void parsesWhatTheServerSends() throws Exception {
         WeatherApi api = ApiFactory.provideWeatherApi();
 
-        Weather w = api.queryWeather("101010100", "expired").o.blockingFirst().data;
+        Weather w = api.queryWeather("101010100", "expired").blockingFirst().data;
         assertEquals("北京", w.name);
         assertEquals("d01", w.realtime.weatherCode);
         assertEquals(7, w.forecasts.size());
@@ -28,11 +28,11 @@ public class WeatherApiTest extends AppTest {
         assertEquals("旅游", w.indexs.get(0).type);
         assertEquals("/api/weather?areaId=101010100&from=expired", server.takeRequest().getPath());
 
-        BaseResponse<City> city = api.queryCity(new Location(39.9, 116.4, "北京", "北京", "东城区")).o.blockingFirst();
+        BaseResponse<City> city = api.queryCity(new Location(39.9, 116.4, "北京", "北京", "东城区")).blockingFirst();
         assertEquals("101010100", city.data.areaId);
         assertEquals(116.4, city.data.position.lng, 0);
         assertEquals("39.9,116.4", server.takeRequest().getRequestUrl().queryParameter("location"));
 
-        assertEquals(1, ApiFactory.provideVersionApi().getLatestVersionInfo().o.blockingFirst().versionCode);
+        assertEquals(1, ApiFactory.provideVersionApi().getLatestVersionInfo().blockingFirst().versionCode);
     }
 }

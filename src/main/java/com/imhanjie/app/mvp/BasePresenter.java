@@ -3,7 +3,7 @@ package com.imhanjie.app.mvp;
 import androidx.annotation.NonNull;
 import androidx.lifecycle.LifecycleOwner;
 
-import f.a.y.c_2;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -16,7 +16,7 @@ import org.greenrobot.eventbus.EventBus;
 public abstract class BasePresenter<V extends BaseContract$View> implements BaseContract$Presenter {
 
     private final V view;
-    private final List<c_2> disposables = new ArrayList<>();
+    private final List<Disposable> disposables = new ArrayList<>();
 
     public BasePresenter(@NonNull V view) {
         this.view = view;
@@ -27,7 +27,7 @@ public abstract class BasePresenter<V extends BaseContract$View> implements Base
         return view;
     }
 
-    public void addDisposable(c_2 disposable) {
+    public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 
@@ -39,7 +39,7 @@ public abstract class BasePresenter<V extends BaseContract$View> implements Base
     @Override
     public void onDestroy(@NonNull LifecycleOwner owner) {
         EventBus.getDefault().unregister(this);
-        for (c_2 d : disposables) {
+        for (Disposable d : disposables) {
             d.dispose();
         }
         disposables.clear();

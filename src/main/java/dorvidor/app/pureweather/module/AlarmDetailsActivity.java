@@ -12,7 +12,7 @@ import com.imhanjie.app.widget.recyclerview.adapter.common.*;
 import common.support.app.rx.transformer.RxSchedulers;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.model.Alarm;
-import f.a.m;
+import io.reactivex.Observable;
 import weather.app.core.data.repository.AppBootstrap;
 
 public class AlarmDetailsActivity extends BaseActivity {
@@ -36,10 +36,10 @@ public class AlarmDetailsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         ((PureTopBar) findViewById(R.id.topBar)).setTitleText("预警");
         RecyclerView alarmRv = findViewById(R.id.list_rv);
-        m.b(getIntent().getStringExtra("cityId"))
-                .c(AppBootstrap.provideCityWeatherRepository()::findByCityId)
-                .a(RxSchedulers.applyObservable())
-                .b(city -> alarmRv.setAdapter(new CommonAdapter<Alarm>(this, android.R.layout.simple_list_item_2, city.weather.alarms) {
+        Observable.just(getIntent().getStringExtra("cityId"))
+                .map(AppBootstrap.provideCityWeatherRepository()::findByCityId)
+                .compose(RxSchedulers.applyObservable())
+                .subscribe(city -> alarmRv.setAdapter(new CommonAdapter<Alarm>(this, android.R.layout.simple_list_item_2, city.weather.alarms) {
                     @Override
                     public void convert(ViewHolder holder, Alarm alarm) {
                         holder.setText(android.R.id.text1, alarm.type + alarm.level + "预警");

@@ -12,8 +12,7 @@ import common.support.app.rx.transformer.RxSchedulers;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.event.SelectedChangedEvent;
-import f.a.a0.a_2;
-import f.a.y.c_2;
+import io.reactivex.disposables.Disposable;
 import weather.app.core.data.repository.*;
 
 import java.util.*;
@@ -22,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
 
 public class CityListActivity extends BaseActivity {
 
-    private c_2 disposable;
+    private Disposable disposable;
 
     public static void start(Context context) {
         context.startActivity(new Intent(context, CityListActivity.class));
@@ -51,7 +50,7 @@ public class CityListActivity extends BaseActivity {
                 holder.setText(android.R.id.text2, city.weather.realtime.temp + "° " + city.weather.realtime.weather);
                 holder.itemView.setOnClickListener(v -> {
                     city.selected = true;
-                    repository.clearSelected().a(repository.save(city)).a(RxSchedulers.applyCompletable()).a((a_2) () -> {
+                    repository.clearSelected().andThen(repository.save(city)).compose(RxSchedulers.applyCompletable()).subscribe(() -> {
                         EventBus.getDefault().post(new SelectedChangedEvent(city));
                         finish();
                     });
@@ -59,7 +58,7 @@ public class CityListActivity extends BaseActivity {
             }
         };
         ((RecyclerView) findViewById(R.id.list_rv)).setAdapter(adapter);
-        disposable = repository.observeAll().a(RxSchedulers.applyObservable()).b(list -> {
+        disposable = repository.observeAll().compose(RxSchedulers.applyObservable()).subscribe(list -> {
             cities.clear();
             cities.addAll(list);
             adapter.notifyDataSetChanged();

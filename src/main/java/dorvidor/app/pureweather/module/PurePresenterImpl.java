@@ -21,9 +21,8 @@ import weather.app.core.api.ApiFactory;
 import weather.app.core.api.WeatherApi;
 import core.app.base.settings.AppSettings;
 
-import f.a.a0.d_2;
-import f.a.m;
-import f.a.y.c_2;
+import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
@@ -49,8 +48,8 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
   public WeatherApi weatherApi;
   public CityWeatherRepository cityWeatherDao;
   public CityWeather cityWeather;
-  public c_2 refreshDisposable;
-  public c_2 selectedDisposable;
+  public Disposable refreshDisposable;
+  public Disposable selectedDisposable;
 
   public PurePresenterImpl(@NonNull PureContract$View view) {
     super(view);
@@ -128,9 +127,9 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
   }
 
   public final void startRefreshTimer() {
-    refreshDisposable = m.a(6, 6, TimeUnit.SECONDS)
-        .a(RxSchedulers.applyObservable())
-        .b((d_2<Long>) aLong -> getView().showUpdateTime(aLong));
+    refreshDisposable = Observable.interval(6, 6, TimeUnit.SECONDS)
+        .compose(RxSchedulers.applyObservable())
+        .subscribe(aLong -> getView().showUpdateTime(aLong));
   }
 
   @SuppressLint("CheckResult")
@@ -144,8 +143,8 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
     // 获取最新版本信息
     if (AppSettings.isAutoCheckAppUpdate()) {
       ApiFactory.provideVersionApi().getLatestVersionInfo()
-          .a(RxSchedulers.applyObservable())
-          .a(new ResultObserver<LatestVersionInfo>(this) {
+          .compose(RxSchedulers.applyObservable())
+          .subscribe(new ResultObserver<LatestVersionInfo>(this) {
 
             @Override
             public void onSuccess(LatestVersionInfo versionInfo) {
@@ -179,15 +178,15 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
   @Override
   public void onStart(@NonNull LifecycleOwner owner) {
     // Without a selected city the stream has ended: coming back follows the store again.
-    if (selectedDisposable.a()) {
+    if (selectedDisposable.isDisposed()) {
       observeSelectedCity(false);
     }
   }
 
   public final void observeSelectedCity(boolean firstStart) {
     selectedDisposable = AppBootstrap.provideCityWeatherRepository().getSelectedCityWeather()
-        .a(RxSchedulers.applyDbSchedulers())
-        .a(this::updateCityWeather, throwable -> {
+        .compose(RxSchedulers.applyDbSchedulers())
+        .subscribe(this::updateCityWeather, throwable -> {
           if (firstStart) {
             getView().showLoadError();
           }
@@ -223,7 +222,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
    * Does nothing when no timer has been started.
    */
   public final void stopRefreshTimer() {
-    if (refreshDisposable != null && !refreshDisposable.a()) {
+    if (refreshDisposable != null && !refreshDisposable.isDisposed()) {
       refreshDisposable.dispose();
     }
   }
@@ -243,11 +242,11 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
     // The response is written to the repository for this city. onSuccess itself leaves the view
     // untouched.
     weatherApi.queryWeather(cityWeather.cityId, from)
-        .a((d_2<BaseResponse<Weather>>) it ->
-            cityWeatherDao.updateWeather(cityWeather.cityId, it.data).a()
+        .doOnNext(it ->
+            cityWeatherDao.updateWeather(cityWeather.cityId, it.data).subscribe()
         )
-        .a(RxSchedulers.applyObservable())
-        .a(new ResultObserver<BaseResponse<Weather>>(this) {
+        .compose(RxSchedulers.applyObservable())
+        .subscribe(new ResultObserver<BaseResponse<Weather>>(this) {
 
           @Override
           public void onFinish() {

@@ -13,12 +13,12 @@ import core.app.base.settings.AppSettings;
 import dorvidor.app.pureweather.R;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;
-import f.a.y.c_2;
+import io.reactivex.disposables.Disposable;
 import weather.app.core.data.repository.AppBootstrap;
 
 public class NotificationService extends Service {
 
-    private c_2 disposable;
+    private Disposable disposable;
 
     public static void start(Context context) {
         context.startService(new Intent(context, NotificationService.class));
@@ -37,8 +37,8 @@ public class NotificationService extends Service {
     public void onCreate() {
         super.onCreate();
         disposable = AppBootstrap.provideCityWeatherRepository().getSelectedCityWeather()
-                .a(RxSchedulers.applyDbSchedulers())
-                .a(this::show, e -> { });
+                .compose(RxSchedulers.applyDbSchedulers())
+                .subscribe(this::show, e -> { });
     }
 
     private void show(CityWeather city) {

@@ -32,7 +32,7 @@ public class AutoUpdateWorker extends Worker {
         try {
             for (CityWeather city : AppDatabase.getInstance(getApplicationContext()).cityWeatherDao().loadAll()) {
                 AppBootstrap.provideCityWeatherRepository().updateWeather(city.cityId,
-                        ApiFactory.provideWeatherApi().queryWeather(city.cityId, "auto").o.blockingFirst().data).c.blockingAwait();
+                        ApiFactory.provideWeatherApi().queryWeather(city.cityId, "auto").blockingFirst().data).blockingAwait();
             }
             return Result.success();
         } catch (Exception e) {

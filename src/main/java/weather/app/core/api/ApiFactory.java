@@ -1,22 +1,11 @@
 package weather.app.core.api;
 
-import androidx.annotation.NonNull;
-
 import common.support.app.core.util.tools.SharedPrefs;
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.R;
-import f.a.m;
-import io.reactivex.Observable;
 
-import java.io.IOException;
-import java.lang.annotation.Annotation;
-import java.lang.reflect.ParameterizedType;
-import java.lang.reflect.Type;
-
-import retrofit2.Call;
-import retrofit2.CallAdapter;
-import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
@@ -34,7 +23,7 @@ public class ApiFactory {
             weatherApi = new Retrofit.Builder()
                     .baseUrl(url)
                     .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(new ObservableCallAdapterFactory())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build()
                     .create(WeatherApi.class);
             baseUrl = url;
@@ -48,35 +37,5 @@ public class ApiFactory {
 
     public static WeatherApi provideVersionApi() {
         return provideWeatherApi();
-    }
-
-    /** Calls returning m<T> run when subscribed and emit the body; an HTTP error is an error. */
-    private static class ObservableCallAdapterFactory extends CallAdapter.Factory {
-        @Override
-        public CallAdapter<?, ?> get(@NonNull Type returnType, @NonNull Annotation[] annotations, @NonNull Retrofit retrofit) {
-            if (getRawType(returnType) != m.class) {
-                return null;
-            }
-            Type bodyType = getParameterUpperBound(0, (ParameterizedType) returnType);
-            return new CallAdapter<Object, m<Object>>() {
-                @NonNull
-                @Override
-                public Type responseType() {
-                    return bodyType;
-                }
-
-                @NonNull
-                @Override
-                public m<Object> adapt(@NonNull Call<Object> call) {
-                    return new m<>(Observable.fromCallable(() -> {
-                        Response<Object> response = call.clone().execute();
-                        if (!response.isSuccessful() || response.body() == null) {
-                            throw new IOException("HTTP " + response.code());
-                        }
-                        return response.body();
-                    }));
-                }
-            };
-        }
     }
 }

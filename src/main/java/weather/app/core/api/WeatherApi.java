@@ -6,7 +6,7 @@ import dorvidor.app.pureweather.model.City;
 import dorvidor.app.pureweather.model.LatestVersionInfo;
 import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.locate.Location;
-import f.a.m;
+import io.reactivex.Observable;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -14,12 +14,12 @@ public interface WeatherApi {
 
     /** The city the location lies in. */
     @GET("api/city")
-    m<BaseResponse<City>> queryCity(@Query("location") Location location);
+    Observable<BaseResponse<City>> queryCity(@Query("location") Location location);
 
     /** from labels the request, e.g. "expired". */
     @GET("api/weather")
-    m<BaseResponse<Weather>> queryWeather(@Query("areaId") String areaId, @Query("from") String from);
+    Observable<BaseResponse<Weather>> queryWeather(@Query("areaId") String areaId, @Query("from") String from);
 
     @GET("api/version")
-    m<LatestVersionInfo> getLatestVersionInfo();
+    Observable<LatestVersionInfo> getLatestVersionInfo();
 }

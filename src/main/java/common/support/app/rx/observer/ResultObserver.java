@@ -3,13 +3,13 @@ package common.support.app.rx.observer;
 import com.imhanjie.app.mvp.BasePresenter;
 
 import common.support.app.core.util.tools.Logger;
-import f.a.r;
-import f.a.y.c_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Delivers results to a presenter until it is destroyed. onFinish follows completion or failure.
  */
-public abstract class ResultObserver<T> implements r<T> {
+public abstract class ResultObserver<T> implements Observer<T> {
 
     private final BasePresenter<?> presenter;
 
@@ -18,12 +18,12 @@ public abstract class ResultObserver<T> implements r<T> {
     }
 
     @Override
-    public void onSubscribe(c_2 d) {
+    public void onSubscribe(Disposable d) {
         presenter.addDisposable(d);
     }
 
     @Override
-    public void a(T t) {
+    public void onNext(T t) {
         onSuccess(t);
     }
 
@@ -35,7 +35,7 @@ public abstract class ResultObserver<T> implements r<T> {
     }
 
     @Override
-    public void b() {
+    public void onComplete() {
         onFinish();
     }
 

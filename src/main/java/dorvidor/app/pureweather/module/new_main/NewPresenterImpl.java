@@ -20,20 +20,17 @@ import weather.app.core.data.repository.AppBootstrap;
 import weather.app.core.data.repository.CityWeatherRepository;
 import core.app.base.settings.AppSettings;
 
-import f.a.a0.a_2;
-import f.a.a0.e_2;
-import f.a.d_2;
-import f.a.p;
-import f.a.r;
+import io.reactivex.Completable;
+import io.reactivex.Observable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import dorvidor.app.pureweather.App;
 import dorvidor.app.pureweather.database.AppDatabase;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
-import dorvidor.app.pureweather.model.City;
 import dorvidor.app.pureweather.model.LatLng;
 import dorvidor.app.pureweather.model.LatestLocation;
 import dorvidor.app.pureweather.model.LatestVersionInfo;
-import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.event.AutoLocateSwitchChangedEvent;
 import dorvidor.app.pureweather.model.event.FragmentWeatherChangedEvent;
 import dorvidor.app.pureweather.model.event.FragmentWeatherExpiredEvent;
@@ -98,9 +95,9 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
         } else {
             // The flag is set before save(cityWeather) is built, so the saved object carries it.
             cityWeather.selected = true;
-            cityWeatherRepository.clearSelected().a(cityWeatherRepository.save(cityWeather))
-                    .a(RxSchedulers.applyCompletable())
-                    .a((a_2) () -> postWeatherExpired(cityWeather));
+            cityWeatherRepository.clearSelected().andThen(cityWeatherRepository.save(cityWeather))
+                    .compose(RxSchedulers.applyCompletable())
+                    .subscribe(() -> postWeatherExpired(cityWeather));
         }
     }
 
@@ -111,8 +108,8 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
 
     @Override
     public void loadData() {
-        cityWeatherRepository.observeAll().a(RxSchedulers.applyObservable())
-                .a(new ResultObserver<List<CityWeather>>(this) {
+        cityWeatherRepository.observeAll().compose(RxSchedulers.applyObservable())
+                .subscribe(new ResultObserver<List<CityWeather>>(this) {
                     @Override
                     public void onSuccess(List<CityWeather> cityWeathersFromDb) {
                         // With nothing stored and nothing shown, the user goes straight to the
@@ -194,8 +191,8 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
             return;
         }
         ApiFactory.provideVersionApi().getLatestVersionInfo()
-                .a(RxSchedulers.applyObservable())
-                .a(new ResultObserver<LatestVersionInfo>(this) {
+                .compose(RxSchedulers.applyObservable())
+                .subscribe(new ResultObserver<LatestVersionInfo>(this) {
                     @Override
                     public void onSuccess(LatestVersionInfo vIf) {
                         // The dialog is shown only when the server's version code is strictly
@@ -233,7 +230,7 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
         }
 
         // 从列表中删除定位数据
-        cityWeatherRepository.loadAll().a((e_2<List<CityWeather>, d_2>) list -> {
+        cityWeatherRepository.loadAll().flatMapCompletable(list -> {
             CityWeather locate = null;
             for (CityWeather e : list) {
                 if (e.locate) {
@@ -243,16 +240,16 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
             }
             // If no row is flagged as located, there is nothing to remove.
             if (locate == null) {
-                return f.a.b_2.b();
+                return Completable.complete();
             } else if (list.size() == 1) {
                 return cityWeatherRepository.clearLocateFlags();
             }
             // 切换选中
             CityWeather selected = list.get(list.size() - 1);
             selected.selected = true;
-            return cityWeatherRepository.delete(locate).a(cityWeatherRepository.clearSelected())
-                    .a(cityWeatherRepository.save(selected));
-        }).a(RxSchedulers.applyCompletable()).a();
+            return cityWeatherRepository.delete(locate).andThen(cityWeatherRepository.clearSelected())
+                    .andThen(cityWeatherRepository.save(selected));
+        }).compose(RxSchedulers.applyCompletable()).subscribe();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -310,8 +307,8 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
         // database row are reused instead of calling the API.
         if (curLocation.equals(latestLocalLocation)) {
             Logger.log("一致");
-            f.a.m.b(latestLocalLocation.getCityId())
-                    .a((e_2<String, p<CityWeather>>) cityId -> {
+            Observable.just(latestLocalLocation.getCityId())
+                    .flatMap(cityId -> {
                         CityWeather lcw = cityWeatherRepository.findByCityId(cityId);
                         // A stored location whose city is no longer in the database falls back to
                         // a full fetch.
@@ -321,24 +318,24 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
                         }
                         if (lcw.locate) {
                             Logger.log("在库中 -> already locate");
-                            return f.a.m.b(lcw);
+                            return Observable.just(lcw);
                         }
                         Logger.log("在库中 -> mark as locate");
                         // The flags of other rows are cleared and this row is saved inside one
                         // Room transaction, so only one row is marked as located.
                         lcw.locate = true;
                         // 插入
-                        return f.a.m.b(lcw)
-                                .a((f.a.a0.d_2<CityWeather>) c -> f.a.b_2.a((Runnable) () -> {
+                        return Observable.just(lcw)
+                                .doOnNext(c -> Completable.fromRunnable(() -> {
                                     AppDatabase.getInstance(App.context).runInTransaction(() -> {
-                                        cityWeatherRepository.clearLocateFlags().a(cityWeatherRepository.save(c)).a();
+                                        cityWeatherRepository.clearLocateFlags().andThen(cityWeatherRepository.save(c)).subscribe();
                                     });
-                                }).a());
+                                }).subscribe());
                     })
-                    .a(RxSchedulers.applyObservable())
-                    .a(new r<CityWeather>() {
+                    .compose(RxSchedulers.applyObservable())
+                    .subscribe(new Observer<CityWeather>() {
                         @Override
-                        public void a(CityWeather fetchedWeather) {
+                        public void onNext(CityWeather fetchedWeather) {
                             Logger.log("处理完成 2");
                             // 天气获取成功，保存定位位置
                             curLocation.setCityId(fetchedWeather.cityId);
@@ -346,7 +343,7 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
                         }
 
                         @Override
-                        public void onSubscribe(f.a.y.c_2 d) {
+                        public void onSubscribe(Disposable d) {
                             Logger.log("开始处理 2");
                         }
 
@@ -356,22 +353,22 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
                         }
 
                         @Override
-                        public void b() {
+                        public void onComplete() {
                             Logger.log("处理onComplete 2");
                         }
                     });
         } else {
             Logger.log("不一致");
             fetchWeather(location)
-                    .a(RxSchedulers.applyObservable())
-                    .a(new r<CityWeather>() {
+                    .compose(RxSchedulers.applyObservable())
+                    .subscribe(new Observer<CityWeather>() {
                         @Override
-                        public void onSubscribe(f.a.y.c_2 d) {
+                        public void onSubscribe(Disposable d) {
                             Logger.log("开始处理 1");
                         }
 
                         @Override
-                        public void a(CityWeather fetchedWeather) {
+                        public void onNext(CityWeather fetchedWeather) {
                             Logger.log("处理完成 1");
                             // 天气获取成功，保存定位位置
                             curLocation.setCityId(fetchedWeather.cityId);
@@ -384,7 +381,7 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
                         }
 
                         @Override
-                        public void b() {
+                        public void onComplete() {
                             Logger.log("处理onComplete 1");
                         }
                     });
@@ -395,14 +392,14 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
      * 请求天气数据并插入到数据库
      */
     @SuppressLint("CheckResult")
-    public final f.a.m<CityWeather> fetchWeather(@NonNull Location location) {
+    public final Observable<CityWeather> fetchWeather(@NonNull Location location) {
         return weatherApi.queryCity(location)
-                .c(response -> (City) response.data)
-                .a((e_2<City, p<CityWeather>>) c -> f.a.m.b(c)
-                        .c(cityData -> cityData.areaId)
-                        .a((e_2<String, p<Weather>>) areaId -> weatherApi.queryWeather(areaId, "locate")
-                                .c(response -> (Weather) response.data))
-                        .c(w -> {
+                .map(response -> response.data)
+                .flatMap(c -> Observable.just(c)
+                        .map(cityData -> cityData.areaId)
+                        .flatMap(areaId -> weatherApi.queryWeather(areaId, "locate")
+                                .map(response -> response.data))
+                        .map(w -> {
                             // The city comes from the first query, and its areaId drives the
                             // second weather query.
                             CityWeather weather = new CityWeather(c.areaId, true);
@@ -421,17 +418,17 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
                             weather.weather = w;
                             return weather;
                         })
-                ).a((f.a.a0.d_2<CityWeather>) weather -> f.a.b_2.a((Runnable) () -> {
+                ).doOnNext(weather -> Completable.fromRunnable(() -> {
                     // Clearing the selection, deleting located rows and saving run together in
                     // runInTransaction, so a failure cannot leave two selected or located rows.
                     AppDatabase.getInstance(App.context).runInTransaction(() -> {
                         cityWeatherRepository
                                 .clearSelected()
-                                .a(cityWeatherRepository.deleteLocated())
-                                .a(cityWeatherRepository.save(weather))
-                                .a();
+                                .andThen(cityWeatherRepository.deleteLocated())
+                                .andThen(cityWeatherRepository.save(weather))
+                                .subscribe();
                     });
-                }).a());
+                }).subscribe());
     }
 
     public void postWeatherExpired(CityWeather cityWeather) {

@@ -3,14 +3,11 @@ package dorvidor.app.pureweather.module.new_main;
 import android.text.TextUtils;
 
 import com.imhanjie.app.mvp.BasePresenter;
-import com.imhanjie.app.network.model.BaseResponse;
 
 import common.support.app.rx.transformer.RxSchedulers;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
-import dorvidor.app.pureweather.model.Weather;
 import dorvidor.app.pureweather.model.event.*;
-import f.a.a0.d_2;
-import f.a.m;
+import io.reactivex.Observable;
 import weather.app.core.api.ApiFactory;
 import weather.app.core.data.repository.AppBootstrap;
 
@@ -25,7 +22,7 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract$View> im
 
     public WeatherPresenterImpl(WeatherContract$View view) {
         super(view);
-        addDisposable(m.a(60, 60, TimeUnit.SECONDS).a(RxSchedulers.applyObservable()).b(tick -> {
+        addDisposable(Observable.interval(60, 60, TimeUnit.SECONDS).compose(RxSchedulers.applyObservable()).subscribe(tick -> {
             if (cityWeather.weather != null) {
                 getView().showUpdateTime(cityWeather.weather.updateTimeStamp);
             }
@@ -58,9 +55,9 @@ public class WeatherPresenterImpl extends BasePresenter<WeatherContract$View> im
         String cityId = cityWeather.cityId;
         // 存入库后经 NewPresenterImpl 以 FragmentWeatherChangedEvent 带回
         addDisposable(ApiFactory.provideWeatherApi().queryWeather(cityId, "refresh")
-                .a((d_2<BaseResponse<Weather>>) r -> AppBootstrap.provideCityWeatherRepository().updateWeather(cityId, r.data).a())
-                .a(RxSchedulers.applyObservable())
-                .a(r -> getView().setRefreshing(false), e -> getView().setRefreshing(false)));
+                .doOnNext(r -> AppBootstrap.provideCityWeatherRepository().updateWeather(cityId, r.data).subscribe())
+                .compose(RxSchedulers.applyObservable())
+                .subscribe(r -> getView().setRefreshing(false), e -> getView().setRefreshing(false)));
     }
 
     @Override

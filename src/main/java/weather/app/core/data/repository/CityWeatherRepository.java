@@ -7,9 +7,6 @@ import dorvidor.app.pureweather.database.AppDatabase;
 import dorvidor.app.pureweather.database.room.dao.CityWeatherDao;
 import dorvidor.app.pureweather.database.room.entity.CityWeather;
 import dorvidor.app.pureweather.model.Weather;
-import f.a.b_2;
-import f.a.m;
-import f.a.w;
 import io.reactivex.Completable;
 import io.reactivex.Observable;
 import io.reactivex.Single;
@@ -34,7 +31,7 @@ public class CityWeatherRepository {
     }
 
     /** Ends in an error when no city is selected. */
-    public m<CityWeather> getSelectedCityWeather() {
+    public Observable<CityWeather> getSelectedCityWeather() {
         return observe(() -> {
             CityWeather selected = dao.findSelected();
             if (selected == null) {
@@ -44,48 +41,48 @@ public class CityWeatherRepository {
         });
     }
 
-    public m<List<CityWeather>> observeAll() {
+    public Observable<List<CityWeather>> observeAll() {
         return observe(dao::loadAll);
     }
 
-    public w<List<CityWeather>> loadAll() {
-        return new w<>(Single.fromCallable(dao::loadAll));
+    public Single<List<CityWeather>> loadAll() {
+        return Single.fromCallable(dao::loadAll);
     }
 
     public CityWeather findByCityId(String cityId) {
         return dao.findByCityId(cityId);
     }
 
-    public b_2 save(CityWeather cityWeather) {
+    public Completable save(CityWeather cityWeather) {
         return run(() -> dao.save(cityWeather));
     }
 
-    public b_2 delete(CityWeather cityWeather) {
+    public Completable delete(CityWeather cityWeather) {
         return run(() -> dao.delete(cityWeather));
     }
 
-    public b_2 updateWeather(String cityId, Weather weather) {
+    public Completable updateWeather(String cityId, Weather weather) {
         return run(() -> dao.updateWeather(cityId, weather));
     }
 
-    public b_2 clearSelected() {
+    public Completable clearSelected() {
         return run(dao::clearSelected);
     }
 
-    public b_2 clearLocateFlags() {
+    public Completable clearLocateFlags() {
         return run(dao::clearLocateFlags);
     }
 
-    public b_2 deleteLocated() {
+    public Completable deleteLocated() {
         return run(dao::deleteLocated);
     }
 
-    private b_2 run(Action action) {
-        return new b_2(Completable.fromAction(action));
+    private Completable run(Action action) {
+        return Completable.fromAction(action);
     }
 
-    private <T> m<T> observe(Callable<T> query) {
-        return new m<>(Observable.create(emitter -> {
+    private <T> Observable<T> observe(Callable<T> query) {
+        return Observable.create(emitter -> {
             InvalidationTracker.Observer observer = new InvalidationTracker.Observer("city_weather") {
                 @Override
                 public void onInvalidated(@NonNull Set<String> tables) {
@@ -99,6 +96,6 @@ public class CityWeatherRepository {
             db.getInvalidationTracker().addObserver(observer);
             emitter.setCancellable(() -> db.getInvalidationTracker().removeObserver(observer));
             emitter.onNext(query.call());
-        }));
+        });
     }
 }
