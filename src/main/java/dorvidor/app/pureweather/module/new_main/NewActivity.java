@@ -92,13 +92,6 @@ public class NewActivity extends BaseActivity implements NewContract$View {
 
     public NewContract$Presenter presenter;
 
-    /**
-     * Lets the anonymous adapter below reach the presenter.
-     */
-    public static NewContract$Presenter getPresenter(NewActivity activity) {
-        return activity.presenter;
-    }
-
     @Override
     public int getLayoutResId() {
         return R.layout.new_activity;
@@ -111,7 +104,7 @@ public class NewActivity extends BaseActivity implements NewContract$View {
 
         SwipeBackHelper.setSwipeBackEnable(this, false);
 
-        // Must come before setupViews, which calls the presenter for the city id and loadData.
+        // Must come before setupViews, which calls the presenter for the weather code and loadData.
         presenter = new NewPresenterImpl(this);
 
         setupViews();
@@ -166,7 +159,7 @@ public class NewActivity extends BaseActivity implements NewContract$View {
 
         updateBackground();
 
-        setWeatherType(presenter.getCurrentCityId());
+        setWeatherType(presenter.getLatestWeatherCode());
 
         mTopBar.setOnRightSecondaryClickListener(
                 v -> CityListActivity.start(getContext()));
@@ -228,7 +221,7 @@ public class NewActivity extends BaseActivity implements NewContract$View {
         pagerAdapter = new FragmentStateAdapter(this) {
             @Override
             public boolean containsItem(long itemId) {
-                List<CityWeather> cities = NewActivity.getPresenter(NewActivity.this).getCities();
+                List<CityWeather> cities = presenter.getCities();
                 for (CityWeather city : cities) {
                     if (TextUtils.equals(city.cityId, String.valueOf(itemId))) {
                         return true;
@@ -242,19 +235,19 @@ public class NewActivity extends BaseActivity implements NewContract$View {
             public Fragment createFragment(int position) {
                 // Position indexes the presenter's list as it is at the moment the fragment is
                 // created.
-                CityWeather city = NewActivity.getPresenter(NewActivity.this)
+                CityWeather city = presenter
                         .getCities().get(position);
                 return WeatherFragment.newInstance(city);
             }
 
             @Override
             public int getItemCount() {
-                return NewActivity.getPresenter(NewActivity.this).getCities().size();
+                return presenter.getCities().size();
             }
 
             @Override
             public long getItemId(int position) {
-                return Long.parseLong(NewActivity.getPresenter(NewActivity.this)
+                return Long.parseLong(presenter
                         .getCities().get(position).cityId);
             }
         };
@@ -340,11 +333,11 @@ public class NewActivity extends BaseActivity implements NewContract$View {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void shareWeatherCard(CityWeather location) {
+    public void shareWeatherCard(CityWeather cityWeather) {
         CardView cardView = CardShareHelper.createCard(this);
         LinearLayout wrapper = CardShareHelper.getContentLayout(cardView);
 
-        Weather weather = location.weather;
+        Weather weather = cityWeather.weather;
 
         View weatherItem = LayoutInflater.from(this).inflate(R.layout.weather_item, null);
 
@@ -352,7 +345,7 @@ public class NewActivity extends BaseActivity implements NewContract$View {
         weatherIconIv.setImageResource(WeatherUtils.getWeatherBackground(getContext(), weather.realtime.weatherCode).getIconRes());
 
         TextView cityTv = weatherItem.findViewById(R.id.city_tv);
-        cityTv.setText(location.name);
+        cityTv.setText(cityWeather.name);
 
         TextView tempTv = weatherItem.findViewById(R.id.temp_tv);
         tempTv.setText(weather.realtime.temp + "°");
@@ -423,7 +416,7 @@ public class NewActivity extends BaseActivity implements NewContract$View {
         getWindow().setNavigationBarColor(type.getColor());
         mDynamicWeatherView.setType(type);
         presenter.saveWeatherType(weatherType);
-        presenter.saveCurrentCity(weatherType);
+        presenter.saveLatestWeatherCode(weatherType);
     }
 
     @Override
@@ -447,7 +440,7 @@ public class NewActivity extends BaseActivity implements NewContract$View {
     }
 
     @Override
-    public void setCurrentItem2(int position, boolean smoothScroll, boolean delay) {
+    public void setCurrentItem(int position, boolean smoothScroll, boolean delay) {
         Logger.log("setCurrentItem(): " + position);
         // Posting defers the switch until queued work such as a pending layout has run, for
         // example right after notifyDataSetChanged.

@@ -9,7 +9,7 @@ import java.util.List;
 
 public interface NewContract$Presenter extends BaseContract$Presenter {
 
-    String getCurrentCityId();
+    String getLatestWeatherCode();
 
     /**
      * 定位位置变更
@@ -35,9 +35,9 @@ public interface NewContract$Presenter extends BaseContract$Presenter {
     void restoreDefaultPreview();
 
     /**
-     * Takes the weather code, which getCurrentCityId() reads back on the next start.
+     * Takes the weather code, which getLatestWeatherCode() reads back on the next start.
      */
-    void saveCurrentCity(String cityId);
+    void saveLatestWeatherCode(String weatherCode);
 
     void loadData();
 

@@ -30,9 +30,9 @@ public interface NewContract$View extends BaseContract$View {
      * 切换页面
      *
      * @param smoothScroll        是否流畅滚动
-     * @param checkOffscreenLimit {@code true} 时延后到下一次消息循环再切换
+     * @param delay               {@code true} 时延后到下一次消息循环再切换
      */
-    void setCurrentItem2(int position, boolean smoothScroll, boolean checkOffscreenLimit);
+    void setCurrentItem(int position, boolean smoothScroll, boolean delay);
 
     /**
      * 设置天气主题
@@ -54,9 +54,9 @@ public interface NewContract$View extends BaseContract$View {
     /**
      * 分享天气卡片
      *
-     * @param weather 天气信息
+     * @param cityWeather 天气信息
      */
-    void shareWeatherCard(CityWeather weather);
+    void shareWeatherCard(CityWeather cityWeather);
 
     /**
      * 显示打赏弹窗

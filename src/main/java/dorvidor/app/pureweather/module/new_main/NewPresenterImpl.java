@@ -64,8 +64,8 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
 
     public WeatherApi weatherApi = ApiFactory.provideWeatherApi();
 
-    public NewPresenterImpl(@NonNull NewContract$View m) {
-        super(m);
+    public NewPresenterImpl(@NonNull NewContract$View view) {
+        super(view);
     }
 
     @Override
@@ -147,7 +147,7 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
 
                         // This must be computed before the clear below. It is true when an earlier
                         // emission already filled the list.
-                        boolean firstLoad = !cityWeathers.isEmpty();
+                        boolean loadedBefore = !cityWeathers.isEmpty();
                         // 更新到最新的数据中
                         cityWeathers.clear();
                         cityWeathers.addAll(cityWeathersFromDb);
@@ -165,7 +165,7 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
                                 continue;
                             }
                             Logger.log("选中: " + cityWeather.name);
-                            getView().setCurrentItem2(i, firstLoad && !needRefresh, false);
+                            getView().setCurrentItem(i, loadedBefore && !needRefresh, false);
                             getView().setTopBarTitle(cityWeather.name, cityWeather.locate);
                             String weatherCode = cityWeather.weather.realtime.weatherCode;
                             if (!TextUtils.equals(currentWeatherCode, weatherCode)) {
@@ -194,13 +194,13 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
                 .compose(RxSchedulers.applyObservable())
                 .subscribe(new ResultObserver<LatestVersionInfo>(this) {
                     @Override
-                    public void onSuccess(LatestVersionInfo vIf) {
+                    public void onSuccess(LatestVersionInfo versionInfo) {
                         // The dialog is shown only when the server's version code is strictly
                         // higher than the installed one.
-                        if (vIf.versionCode <= VersionUtils.getVersionCode(App.context)) {
+                        if (versionInfo.versionCode <= VersionUtils.getVersionCode(App.context)) {
                             return;
                         }
-                        getView().showNewVersionDialog(vIf);
+                        getView().showNewVersionDialog(versionInfo);
                     }
 
                     @Override
@@ -284,15 +284,15 @@ public class NewPresenterImpl extends BasePresenter<NewContract$View> implements
     }
 
     @Override
-    public String getCurrentCityId() {
+    public String getLatestWeatherCode() {
         SharedPrefs sharedPrefs = SharedPrefs.with(App.context, "app_config");
-        // This reads the key that saveCurrentCity writes, and returns "d01" when nothing is
+        // This reads the key that saveLatestWeatherCode writes, and returns "d01" when nothing is
         // stored.
         return sharedPrefs.getString("key_latest_weather_code", "d01");
     }
 
     @Override
-    public void saveCurrentCity(String weatherCode) {
+    public void saveLatestWeatherCode(String weatherCode) {
         SharedPrefs.with(App.context, "app_config").putString("key_latest_weather_code", weatherCode);
     }
 
