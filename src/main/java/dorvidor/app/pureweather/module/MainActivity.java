@@ -138,13 +138,6 @@ public class MainActivity extends BaseActivity implements PureContract$View {
     public RecyclerView mForecastRv;
     public RecyclerView mIndexRv;
 
-    /**
-     * Static accessor used by the refresh listener's inner class to reach the presenter.
-     */
-    public static PureContract$Presenter getPresenter(MainActivity activity) {
-        return activity.presenter;
-    }
-
     @Override
     public void refreshHomeWallpaper() {
         // 判断是否设置了主页背景
@@ -257,7 +250,7 @@ public class MainActivity extends BaseActivity implements PureContract$View {
 
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                MainActivity.getPresenter(MainActivity.this).refreshWeather("onRefresh");
+                presenter.refreshWeather("onRefresh");
             }
 
             @Override
@@ -464,7 +457,7 @@ public class MainActivity extends BaseActivity implements PureContract$View {
             _dialog.dismiss();
             presenter.acknowledgeIntro();
         });
-        dialog.setNegativeText((String) null);
+        dialog.setNegativeText(null);
         dialog.show();
     }
 

@@ -13,7 +13,7 @@ public interface PureContract$Presenter extends BaseContract$Presenter {
   /**
    * The argument labels the request sent to the weather API, such as "expired".
    */
-  void refreshWeather(String provider);
+  void refreshWeather(String from);
 
   void showAlarms();
 

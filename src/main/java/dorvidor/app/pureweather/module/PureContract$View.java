@@ -21,11 +21,11 @@ public interface PureContract$View extends BaseContract$View {
   void showWeather(Weather weather, boolean typeChanged);
 
   /**
-   * isTemp is true when the stored line type setting is 0.
+   * isCurve is true when the stored line type setting is 0.
    */
-  void setWeatherLineType(boolean isTemp);
+  void setWeatherLineType(boolean isCurve);
 
-  void showUpdateTime(Long minute);
+  void showUpdateTime(Long time);
 
   void showAlarmDetail(String cityId);
 

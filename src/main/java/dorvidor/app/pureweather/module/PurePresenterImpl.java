@@ -46,7 +46,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
     implements PureContract$Presenter {
 
   public WeatherApi weatherApi;
-  public CityWeatherRepository cityWeatherDao;
+  public CityWeatherRepository cityWeatherRepository;
   public CityWeather cityWeather;
   public Disposable refreshDisposable;
   public Disposable selectedDisposable;
@@ -54,7 +54,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
   public PurePresenterImpl(@NonNull PureContract$View view) {
     super(view);
     weatherApi = ApiFactory.provideWeatherApi();
-    cityWeatherDao = AppBootstrap.provideCityWeatherRepository();
+    cityWeatherRepository = AppBootstrap.provideCityWeatherRepository();
   }
 
   public final void updateCityWeather(CityWeather cityWeather) {
@@ -75,9 +75,8 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
 
     getView().showWeather(this.cityWeather.weather, typeChanged);
 
-    // A stored line type of 0 selects the temperature line. The setting must hold an Integer or
-    // the cast fails.
-    getView().setWeatherLineType((Integer) AppSettings.getWeatherLineType().getValue() == 0);
+    // A stored line type of 0 selects the curve.
+    getView().setWeatherLineType(AppSettings.getWeatherLineType().getValue() == 0);
 
     // Resets the update-time label to 1 at once. Later values come from the timer restarted below.
     getView().showUpdateTime(1L);
@@ -215,7 +214,7 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
 
   @Subscribe(threadMode = ThreadMode.MAIN)
   public void onWeatherLineTypeChanged(WeatherLineTypeChangedEvent event) {
-    getView().setWeatherLineType((Integer) AppSettings.getWeatherLineType().getValue() == 0);
+    getView().setWeatherLineType(AppSettings.getWeatherLineType().getValue() == 0);
   }
 
   /**
@@ -243,14 +242,14 @@ public class PurePresenterImpl extends BasePresenter<PureContract$View>
     // untouched.
     weatherApi.queryWeather(cityWeather.cityId, from)
         .doOnNext(it ->
-            cityWeatherDao.updateWeather(cityWeather.cityId, it.data).subscribe()
+            cityWeatherRepository.updateWeather(cityWeather.cityId, it.data).subscribe()
         )
         .compose(RxSchedulers.applyObservable())
         .subscribe(new ResultObserver<BaseResponse<Weather>>(this) {
 
           @Override
           public void onFinish() {
-            PurePresenterImpl.this.getView().hideLoading();
+            getView().hideLoading();
           }
 
           @Override

@@ -280,9 +280,8 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
         itemAutoUpdate.setChecked(isChecked);
         AppSettings.setAutoUpdate(isChecked);
         if (isChecked) {
-            // The interval comes from the stored choice. The cast throws if that choice does not
-            // hold an Integer.
-            AutoUpdateWorker.schedule(getContext(), (Integer) AppSettings.getAutoUpdateInterval().getValue());
+            // The interval comes from the stored choice.
+            AutoUpdateWorker.schedule(getContext(), AppSettings.getAutoUpdateInterval().getValue());
         } else {
             AutoUpdateWorker.cancel(getContext());
         }
@@ -513,20 +512,20 @@ public class SettingsActivity extends BaseActivity implements ColorPickerDialogL
     }
 
     /**
-     * Required by ColorPickerListener. Nothing happens on dismiss.
+     * Required by ColorPickerDialogListener. Nothing happens on dismiss.
      */
     @Override
-    public void onDialogDismissed(int i) {
+    public void onDialogDismissed(int dialogId) {
 
     }
 
     /**
      * Only stores the flag. No service or worker is touched.
      */
-    public void switchWeatherAlarm(View itemWeatherAlarm) {
-        SettingsSwitchItem view = (SettingsSwitchItem) itemWeatherAlarm;
-        boolean isChecked = !view.isChecked();
-        view.setChecked(isChecked);
+    public void switchWeatherAlarm(View view) {
+        SettingsSwitchItem itemWeatherAlarm = (SettingsSwitchItem) view;
+        boolean isChecked = !itemWeatherAlarm.isChecked();
+        itemWeatherAlarm.setChecked(isChecked);
         AppSettings.setWeatherAlarmEnabled(isChecked);
     }
 
