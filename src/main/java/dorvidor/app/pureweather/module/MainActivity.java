@@ -488,10 +488,8 @@ public class MainActivity extends BaseActivity implements PureContract$View {
     @Override
     public void showWeather(Weather weather, boolean refreshUI) {
         mTopBar.setTitleText(weather.name);
-        {
-            mBottomSheetLayout.setVisibility(View.VISIBLE);
-            mDegreeTv.setVisibility(View.VISIBLE);
-        }
+        mBottomSheetLayout.setVisibility(View.VISIBLE);
+        mDegreeTv.setVisibility(View.VISIBLE);
         // With refreshUI false the current background is kept, but all text, charts and lists
         // below still update.
         if (refreshUI) {

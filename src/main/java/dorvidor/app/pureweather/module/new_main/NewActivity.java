@@ -281,9 +281,8 @@ public class NewActivity extends BaseActivity implements NewContract$View {
             mBackgroundIv.setVisibility(View.VISIBLE);
             mBackgroundCoverView.setVisibility(View.VISIBLE);
 
-            int i = AppSettings.getWallpaperCoverAlpha();
             // The setting is divided by 100 to give a view alpha; 40 gives 0.4.
-            mBackgroundCoverView.setAlpha(i / 100.f);
+            mBackgroundCoverView.setAlpha(AppSettings.getWallpaperCoverAlpha() / 100.f);
 
             // 设置导航栏半透明
             getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
