@@ -1,7 +1,6 @@
 package dorvidor.app.pureweather;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import com.imhanjie.app.network.model.BaseResponse;
 
